@@ -1,0 +1,10 @@
+package com.alledor.regeneration.evolution;
+
+public enum EvolutionRoute {
+    CORE,
+    BIOLOGICAL,
+    TEMPORAL,
+    ARTRON,
+    ADAPTIVE,
+    MATRIX
+}
