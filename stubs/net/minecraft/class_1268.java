@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Hand (net.minecraft.util.Hand), enough for this mod to run.
+package net.minecraft;
+
+public enum class_1268 {
+    field_5808, field_5810
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's MinecraftClient (net.minecraft.client.MinecraftClient): the client singleton with its world, player, screen and window.
+package net.minecraft;
+
+public class class_310 {
+    private static class_310 instance;
+    public class_437 field_1755;
+    public class_746 field_1724;
+    public class_638 field_1687;
+    public final class_315 field_1690 = new class_315();
+    public final class_327 field_1772 = new class_327();
+    private final class_1041 window = new class_1041();
+    private final class_1060 textureManager = new class_1060();
+    private final class_4599 bufferBuilders = new class_4599();
+    private final class_5599 entityModelLoader = new class_5599();
+    private final class_634 networkHandler = new class_634();
+
+    public class_310() { instance = this; }
+
+    public static class_310 method_1551() { return instance != null ? instance : new class_310(); }
+
+    public void method_1507(class_437 screen) {
+        field_1755 = screen;
+        if (screen != null) screen.init(this, window.method_4486(), window.getScaledHeight());
+    }
+
+    public boolean method_1493() { return field_1755 != null && field_1755.method_25421(); }
+
+    public void execute(Runnable task) { task.run(); }
+
+    public class_1041 method_22683() { return window; }
+
+    public class_1060 method_1531() { return textureManager; }
+
+    public class_3300 method_1478() { return class_3300.CLASSPATH_ASSETS; }
+
+    public class_4599 method_22940() { return bufferBuilders; }
+
+    public class_5599 method_31974() { return entityModelLoader; }
+
+    public class_634 method_1562() { return networkHandler; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's SoundEvents (net.minecraft.sound.SoundEvents), enough for this mod to run.
+package net.minecraft;
+
+public class class_3417 {
+    public static final class_3414 field_20613 = register("entity.generic.drink");
+
+    private static class_3414 register(String id) {
+        class_2960 i = new class_2960(id);
+        return class_2378.method_10230(class_7923.field_41172, i, class_3414.method_47908(i));
+    }
+}

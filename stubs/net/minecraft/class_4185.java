@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's ButtonWidget (net.minecraft.client.gui.widget.ButtonWidget): runs its action when clicked or Enter/Space is pressed.
+package net.minecraft;
+
+public class class_4185 extends class_339 {
+    private final class_4241 onPress;
+
+    protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    public static class_7840 method_46430(class_2561 message, class_4241 onPress) { return new class_7840(message, onPress); }
+
+    @Override public void onClick(double mouseX, double mouseY) { onPress.onPress(this); }
+
+    @Override public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (!active || !visible || keyCode != 257 && keyCode != 32 && keyCode != 335) return false;
+        onPress.onPress(this);
+        return true;
+    }
+
+    public interface class_4241 {
+        void onPress(class_4185 button);
+    }
+
+    public static class class_7840 {
+        private final class_2561 message;
+        private final class_4241 onPress;
+        private int x, y, width = 150, height = 20;
+
+        class_7840(class_2561 message, class_4241 onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public class_7840 method_46434(int x, int y, int width, int height) {
+            this.x = x;
+            this.y = y;
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public class_4185 method_46431() { return new class_4185(x, y, width, height, message, onPress); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EntityTrackingListener (net.minecraft.server.world.EntityTrackingListener), enough for this mod to run.
+package net.minecraft;
+
+public interface class_5629 {
+    class_3222 method_32311();
+
+    void method_14364(class_2596 packet);
+}

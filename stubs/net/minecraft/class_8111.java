@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's DamageTypes (net.minecraft.entity.damage.DamageTypes), enough for this mod to run.
+package net.minecraft;
+
+public class class_8111 {
+    public static final class_5321<Object> field_42345 =
+            class_5321.method_29179(class_5321.method_29180(new class_2960("damage_type")), new class_2960("fall"));
+}
