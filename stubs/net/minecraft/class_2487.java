@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's NbtCompound (net.minecraft.nbt.NbtCompound): named NBT values.
 package net.minecraft;
 
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -70,6 +73,46 @@ public class class_2487 implements class_2520 {
     @Override
     public class_2520 method_10707() {
         return method_10553();
+    }
+
+    // Host: NBT as tagged binary data, as the game's NbtIo writes player files (compound 10, list 9, int 3, byte 1, string 8).
+    public static void write(DataOutput out, class_2520 e) throws IOException {
+        if (e instanceof class_2487 c) {
+            out.writeByte(10);
+            out.writeInt(c.entries.size());
+            for (Map.Entry<String, class_2520> x : c.entries.entrySet()) {
+                out.writeUTF(x.getKey());
+                write(out, x.getValue());
+            }
+        } else if (e instanceof class_2499 l) {
+            out.writeByte(9);
+            out.writeInt(l.size());
+            for (class_2520 x : l) write(out, x);
+        } else if (e instanceof class_2497 i) {
+            out.writeByte(3);
+            out.writeInt(i.value());
+        } else if (e instanceof class_2481 b) {
+            out.writeByte(1);
+            out.writeByte(b.value());
+        } else {
+            out.writeByte(8);
+            out.writeUTF(((class_2519) e).value());
+        }
+    }
+
+    public static class_2520 read(DataInput in) throws IOException {
+        byte tag = in.readByte();
+        if (tag == 10) {
+            class_2487 c = new class_2487();
+            for (int n = in.readInt(); n > 0; n--) c.entries.put(in.readUTF(), read(in));
+            return c;
+        }
+        if (tag == 9) {
+            class_2499 l = new class_2499();
+            for (int n = in.readInt(); n > 0; n--) l.add(read(in));
+            return l;
+        }
+        return tag == 3 ? new class_2497(in.readInt()) : tag == 1 ? new class_2481(in.readByte()) : new class_2519(in.readUTF());
     }
 
     public boolean equals(Object o) {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's MinecraftClient (net.minecraft.client.MinecraftClient): the client singleton with its world, player, screen and window.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+
 public class class_310 {
     private static class_310 instance;
     public class_437 field_1755;
@@ -17,6 +19,9 @@ public class class_310 {
     public class_310() { instance = this; }
 
     public static class_310 method_1551() { return instance != null ? instance : new class_310(); }
+
+    // Host: the end of a client tick.
+    public void tick() { ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this); }
 
     public void method_1507(class_437 screen) {
         field_1755 = screen;

@@ -23,7 +23,7 @@ public final class ServerPlayNetworking {
         ClientPlayNetworking.PlayChannelHandler h = ClientPlayNetworking.RECEIVERS.get(id);
         class_310 client = class_310.method_1551();
         if (h != null && localPlayer != null && player.method_5667().equals(localPlayer.method_5667()))
-            h.receive(client, client.method_1562(), buf, null);
+            h.receive(client, client.method_1562(), buf.copy(), null);
     }
 
     public interface PlayChannelHandler {

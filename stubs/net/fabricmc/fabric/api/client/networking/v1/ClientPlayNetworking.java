@@ -21,7 +21,7 @@ public final class ClientPlayNetworking {
     public static void send(class_2960 id, class_2540 buf) {
         ServerPlayNetworking.PlayChannelHandler h = ServerPlayNetworking.RECEIVERS.get(id);
         class_3222 player = ServerPlayNetworking.localPlayer;
-        if (h != null && player != null) h.receive(player.method_5682(), player, player.field_13987, buf, null);
+        if (h != null && player != null) h.receive(player.method_5682(), player, player.field_13987, buf.copy(), null);
     }
 
     public interface PlayChannelHandler {
