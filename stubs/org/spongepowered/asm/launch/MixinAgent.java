@@ -4,11 +4,15 @@ package org.spongepowered.asm.launch;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.security.ProtectionDomain;
 import java.util.*;
 import org.objectweb.asm.*;
@@ -36,6 +40,15 @@ public class MixinAgent implements ClassFileTransformer, Opcodes {
             }
         }
         inst.addTransformer(agent);
+    }
+
+    // Launch: runs the game's main class (args[1]) in a new JVM with this agent (args[0]), the same classpath and this console.
+    public static void main(String[] args) throws Exception {
+        StringJoiner classpath = new StringJoiner(File.pathSeparator);
+        for (URL url : ((URLClassLoader) MixinAgent.class.getClassLoader()).getURLs()) classpath.add(Path.of(url.toURI()).toString());
+        Process game = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-javaagent:" + args[0], "-cp", classpath.toString(), args[1]).inheritIO().start();
+        if (game.waitFor() != 0) throw new IllegalStateException(args[1] + " ended with " + game.exitValue());
     }
 
     private static InputStream resource(String name) {
