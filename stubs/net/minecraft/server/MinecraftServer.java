@@ -4,6 +4,7 @@ package net.minecraft.server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestion;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -148,7 +149,7 @@ public class MinecraftServer implements Executor {
 
     // Host: a command the player typed (without the slash); errors reach the player in red.
     public void runCommand(class_3222 player, String line) {
-        class_2168 source = new class_2168(this, player, player == ServerPlayNetworking.localPlayer ? 4 : 0);
+        class_2168 source = commandSource(player);
         try {
             commandManager.dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
@@ -157,6 +158,17 @@ public class MinecraftServer implements Executor {
             e.printStackTrace();
             source.method_9213(class_2561.method_43470("An unexpected error occurred trying to execute that command: " + e));
         }
+    }
+
+    // The local player is op (level 4); anyone else joined is not (level 0).
+    private class_2168 commandSource(class_3222 player) {
+        return new class_2168(this, player, player == ServerPlayNetworking.localPlayer ? 4 : 0);
+    }
+
+    // Host: what Tab offers the player for a partly typed command (without the slash).
+    public List<String> complete(class_3222 player, String partial) {
+        return commandManager.dispatcher.getCompletionSuggestions(commandManager.dispatcher.parse(partial, commandSource(player)))
+                .join().getList().stream().map(Suggestion::getText).toList();
     }
 
     // Host: a chat line, broadcast unless an ALLOW_CHAT_MESSAGE listener returns false.
