@@ -38,4 +38,21 @@ public class class_310 {
     public class_5599 method_31974() { return entityModelLoader; }
 
     public class_634 method_1562() { return networkHandler; }
+
+    private final java.util.Map<class_2591<?>, class_827<class_2586>> blockEntityRenderers = new java.util.HashMap<>();
+
+    // Draws every block entity of the client world through the renderer registered for its type.
+    @SuppressWarnings("unchecked")
+    public void renderBlockEntities() {
+        class_4597.class_4598 consumers = bufferBuilders.method_23000();
+        for (class_2586 be : field_1687.blockEntities.values()) {
+            class_5614<class_2586> factory = (class_5614<class_2586>) class_5616.FACTORIES.get(be.type);
+            if (factory == null) continue;
+            class_4587 matrices = new class_4587();
+            class_2338 pos = be.method_11016();
+            matrices.method_22904(pos.method_10263(), pos.method_10264(), pos.method_10260());
+            blockEntityRenderers.computeIfAbsent(be.type, t -> factory.method_32142(null)).method_3569(be, 0, matrices, consumers, 0xF000F0, class_4608.field_21444);
+        }
+        consumers.method_22993();
+    }
 }

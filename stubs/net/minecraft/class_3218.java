@@ -17,6 +17,21 @@ public class class_3218 extends class_1937 {
     @Override public List<class_3222> method_18456() { return all(class_3222.class); }
     public class_3215 method_14178() { return chunkManager; }
 
+    // Block changes reach the client world as chunk updates would.
+    @Override public boolean method_8501(class_2338 pos, class_2680 state) {
+        if (!super.method_8501(pos, state)) return false;
+        class_638 client = class_310.method_1551().field_1687;
+        if (client != null) client.method_8501(pos, state);
+        return true;
+    }
+
+    // A block entity's update packet goes to the players (the game sends it with the chunk's next update).
+    @Override public void method_8413(class_2338 pos, class_2680 oldState, class_2680 newState, int flags) {
+        class_2586 be = method_8321(pos);
+        class_2596 packet = be == null ? null : be.method_38235();
+        if (packet != null) for (class_3222 p : method_18456()) p.field_13987.method_14364(packet);
+    }
+
     public int method_14199(class_2394 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles.add(new Particle(particle, x, y, z, count, dx, dy, dz, speed));
         int sentTo = 0;

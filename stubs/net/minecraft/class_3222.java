@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerPlayerEntity (net.minecraft.server.network.ServerPlayerEntity), enough for this mod to run.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
@@ -15,6 +16,39 @@ public class class_3222 extends class_1657 {
 
     public class_2985 method_14236() { return advancementTracker; }
     public class_3218 method_51469() { return (class_3218) world; }
+
+    // The player turns to face `facing` and places the block item at pos, as BlockItem.place does.
+    public void placeBlock(class_2338 pos, class_1799 stack, class_2350 facing) {
+        field_6283 = 90 * java.util.List.of(class_2350.field_11035, class_2350.field_11039, class_2350.field_11043, class_2350.field_11034).indexOf(facing);
+        class_2248 block = ((class_1747) stack.method_7909()).block;
+        class_2680 state = block.method_9605(new class_1750(this));
+        world.method_8501(pos, state);
+        block.method_9567(world, pos, state, this, stack);
+        if (!creative) stack.method_7934(1);
+    }
+
+    // Right-click on a block: the client runs it first with its own player, then the server.
+    public class_1269 useBlock(class_2338 pos) {
+        class_3965 hit = new class_3965(new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5), class_2350.field_11036, pos, false);
+        class_310 client = class_310.method_1551();
+        class_746 self = client.field_1724;
+        if (self != null && self.method_5667().equals(uuid)) {
+            self.method_5859(method_23317(), method_23318(), method_23321());
+            self.method_5660(method_5715());
+            client.field_1687.method_8320(pos).method_26174(client.field_1687, self, class_1268.field_5808, hit);
+        }
+        return world.method_8320(pos).method_26174(world, this, class_1268.field_5808, hit);
+    }
+
+    // Survival block breaking as ServerPlayerInteractionManager.tryBreakBlock does it (drops come from the listeners).
+    public boolean breakBlock(class_2338 pos) {
+        class_2680 state = world.method_8320(pos);
+        class_2586 be = world.method_8321(pos);
+        if (state.method_26215() || !PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, this, pos, state, be)) return false;
+        world.method_8501(pos, class_2246.field_10124.method_9564());
+        PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, this, pos, state, be);
+        return true;
+    }
 
     @Override public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
         field_13987.method_14364(new class_2767(class_6880.method_40223(sound), category,

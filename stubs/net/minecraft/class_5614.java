@@ -2,5 +2,5 @@
 package net.minecraft;
 
 public interface class_5614<T extends class_2586> {
-    Object method_32142(Object context);
+    class_827<T> method_32142(Object context);
 }
