@@ -115,6 +115,7 @@ public class MinecraftServer implements Executor {
             ServerPlayNetworking.localPlayer = player;
             class_310 client = class_310.method_1551();
             client.field_1687 = new class_638();
+            client.field_1687.receiveChunks(world);
             client.field_1724 = new class_746(client, client.field_1687, name);
             client.field_1687.method_8649(client.field_1724);
         }
@@ -143,6 +144,7 @@ public class MinecraftServer implements Executor {
             ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
             client.field_1687 = null;
             client.field_1724 = null;
+            client.field_1755 = null;
         }
     }
 
