@@ -65,7 +65,7 @@ class MrSmithTest extends GameTestBase {
                 if (level == 0 && dz == 0) continue;
                 class_2680 proxy = client.field_1687.method_8320(pos.method_10069(0, level, dz));
                 assertTrue(proxy.method_27852(RegenerationBlocks.MR_SMITH_PROXY_BLOCK));
-                assertEquals(pos, MrSmithProxyBlock.findBase(client.field_1687, proxy, pos.method_10069(0, level, dz)));
+                assertEquals(level, proxy.method_11654(MrSmithProxyBlock.LEVEL));
             }
         assertTrue(player.method_51469().method_8320(pos.method_10069(1, 0, 0)).method_26215());
     }
