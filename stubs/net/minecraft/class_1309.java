@@ -4,6 +4,7 @@ package net.minecraft;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
 public abstract class class_1309 extends class_1297 {
     public final Map<class_1320, class_1324> attributes = new HashMap<>();
@@ -24,6 +25,15 @@ public abstract class class_1309 extends class_1297 {
     public float method_6032() { return health; }
     public void method_6033(float health) { this.health = Math.max(0, Math.min(health, method_6063())); }
     public void method_6025(float amount) { if (health > 0) method_6033(health + amount); }
+
+    public boolean method_5643(class_1282 source, float amount) {
+        if (world.field_9236 || health <= 0 || !ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
+        method_6033(health - amount);
+        if (health > 0) return true;
+        if (!ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, amount)) return false;
+        ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);
+        return true;
+    }
     public boolean method_6092(class_1293 effect) {
         statusEffects.put(effect.method_5579(), effect);
         return true;

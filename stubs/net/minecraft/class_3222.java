@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerPlayerEntity (net.minecraft.server.network.ServerPlayerEntity), enough for this mod to run.
 package net.minecraft;
 
+import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
@@ -15,6 +16,10 @@ public class class_3222 extends class_1657 {
 
     public class_2985 method_14236() { return advancementTracker; }
     public class_3218 method_51469() { return (class_3218) world; }
+
+    public class_1269 attackBlock(class_2338 pos) {
+        return AttackBlockCallback.EVENT.invoker().interact(this, world, class_1268.field_5808, pos, class_2350.field_11036);
+    }
 
     @Override public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
         field_13987.method_14364(new class_2767(class_6880.method_40223(sound), category,

@@ -74,6 +74,7 @@ public class RegenerationModClient implements ClientModInitializer {
                 for (UUID uuid : RegenAnimationController.getActivePlayerUuids()) {
                     RegenAnimationController.tickAnimation(uuid, 1.0f);
                 }
+                com.alledor.regeneration.client.RegenerationParticles.tick(client);
             }
 
             // While the local player's regen animation plays, hold the camera perspective

@@ -117,7 +117,7 @@ public class RegenerationEventHandler {
             activelyRegenerating.remove(player.method_5667());
 
             data.forceCompleteRegeneration();
-            data.setRegenerationCount(data.getRegenerationCount() + 1);
+            if (wasRegenerating) data.setRegenerationCount(data.getRegenerationCount() + 1);
 
             RegenerationNetworking.broadcastStopAnimation(player);
 
@@ -314,7 +314,7 @@ public class RegenerationEventHandler {
         float newHealth = player.method_6032() - damage;
         if (newHealth <= 0.0F) {
             player.method_6033(0.001F);
-            return true;
+            return false;
         }
         player.method_6033(newHealth);
         return false;
@@ -638,8 +638,6 @@ public class RegenerationEventHandler {
 
         boolean wasRegenerating = oldData.isRegenerating();
         boolean wasPending      = oldData.isPending();
-
-        newData.copyFrom(oldData);
 
         if (alive) {
             RegenerationNetworking.broadcastStopAnimation(oldPlayer);
