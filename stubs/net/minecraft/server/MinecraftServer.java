@@ -22,6 +22,7 @@ import java.util.concurrent.Executor;
 import java.util.stream.Stream;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
@@ -144,6 +145,21 @@ public class MinecraftServer implements Executor {
             client.field_1687 = null;
             client.field_1724 = null;
         }
+    }
+
+    // Host: a new player object of the same UUID replaces the old one (after death, or alive leaving the End); the client player follows.
+    public class_3222 respawn(class_3222 old) {
+        class_3222 player = new class_3222(this, world, old.name);
+        playerManager.method_14571().set(playerManager.method_14571().indexOf(old), player);
+        world.entities.set(world.entities.indexOf(old), player);
+        if (old == ServerPlayNetworking.localPlayer) {
+            ServerPlayNetworking.localPlayer = player;
+            class_310 client = class_310.method_1551();
+            client.field_1687.entities.remove(client.field_1724);
+            client.field_1687.method_8649(client.field_1724 = new class_746(client, client.field_1687, old.name));
+        }
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, old.method_6032() > 0);
+        return player;
     }
 
     // Host: a command the player typed (without the slash); errors reach the player in red.
