@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
@@ -48,6 +49,10 @@ public class class_3222 extends class_1657 {
         world.method_8501(pos, class_2246.field_10124.method_9564());
         PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, this, pos, state, be);
         return true;
+    }
+
+    public class_1269 attackBlock(class_2338 pos) {
+        return AttackBlockCallback.EVENT.invoker().interact(this, world, class_1268.field_5808, pos, class_2350.field_11036);
     }
 
     @Override public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
