@@ -12,6 +12,8 @@ public abstract class class_1309 extends class_1297 {
     private final class_5819 random = new class_5819();
     private float health;
     public float absorptionAmount, field_6283;
+    public class_1268 activeHand;
+    public int useTicksLeft;
 
     public class_1309(class_1299<?> type, class_1937 world) {
         super(type, world);
@@ -33,4 +35,18 @@ public abstract class class_1309 extends class_1297 {
     public class_5819 method_6051() { return random; }
     public class_1799 method_5998(class_1268 hand) { return hands[hand.ordinal()]; }
     public class_1799 method_6047() { return method_5998(class_1268.field_5808); }
+    public void setStackInHand(class_1268 hand, class_1799 stack) { hands[hand.ordinal()] = stack; }
+
+    public void startUsing(class_1268 hand) {
+        activeHand = hand;
+        useTicksLeft = method_5998(hand).method_7909().method_7881(method_5998(hand));
+    }
+
+    public void tickUsingItem() {
+        if (activeHand == null || --useTicksLeft > 0) return;
+        class_1268 hand = activeHand;
+        activeHand = null;
+        class_1799 stack = method_5998(hand);
+        setStackInHand(hand, stack.method_7909().method_7861(stack, world, this));
+    }
 }

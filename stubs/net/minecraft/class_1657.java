@@ -33,6 +33,11 @@ public abstract class class_1657 extends class_1309 {
         return hand == class_1268.field_5808 ? inventory.main.get(inventory.selectedSlot) : super.method_5998(hand);
     }
 
+    @Override public void setStackInHand(class_1268 hand, class_1799 stack) {
+        if (hand == class_1268.field_5808) inventory.main.set(inventory.selectedSlot, stack);
+        else super.setStackInHand(hand, stack);
+    }
+
     public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
         if (stack.method_7960()) return null;
         class_1542 item = new class_1542(world, method_23317(), method_23318() + 1.32, method_23321(), stack);

@@ -13,6 +13,18 @@ public class class_3222 extends class_1657 {
         this.server = server;
     }
 
+    public class_1271<class_1799> useItem(class_1268 hand) {
+        class_1799 stack = method_5998(hand);
+        class_1271<class_1799> result = stack.method_7909().method_7836(world, this, hand);
+        setStackInHand(hand, result.method_5466());
+        return result;
+    }
+
+    public void craft(class_1799 result) {
+        result.method_7909().method_7843(result, world, this);
+        method_31548().method_7394(result);
+    }
+
     public class_2985 method_14236() { return advancementTracker; }
     public class_3218 method_51469() { return (class_3218) world; }
 

@@ -15,6 +15,11 @@ public class class_55 {
         this.conditions = conditions;
     }
 
+    public void roll(class_5819 random, List<class_1799> loot) {
+        if (!conditions.stream().allMatch(c -> c.test(random))) return;
+        for (int i = 0; i < rolls.value(); i++) loot.add(entries.get(random.nextInt(entries.size())).generate());
+    }
+
     public static class_56 method_347() {
         return new class_56();
     }

@@ -8,6 +8,8 @@ public class class_77 extends class_85 {
         this.item = item;
     }
 
+    @Override public class_1799 generate() { return new class_1799(item); }
+
     public static class_85.class_86 method_411(class_1935 item) {
         return () -> new class_77(item.method_8389());
     }
