@@ -3,47 +3,33 @@ package net.minecraft;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.stream.Stream;
 import net.fabricmc.fabric.api.loot.v2.FabricLootTableBuilder;
 import net.fabricmc.fabric.api.loot.v2.LootTableEvents;
 import net.fabricmc.fabric.api.loot.v2.LootTableSource;
+import net.minecraft.server.MinecraftServer;
 
 public class class_60 {
     public final Map<class_2960, List<class_55>> tables = new HashMap<>();
 
-    public void load() throws Exception {
+    public void load() {
         class_3300 data = id -> Optional.ofNullable(class_60.class.getResource(
                 "/data/" + id.method_12836() + "/" + id.method_12832())).map(class_3298::new);
-        for (var url : Collections.list(class_60.class.getClassLoader().getResources("data"))) {
-            Path root = Path.of(url.toURI());
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    Path rel = root.relativize(file);
-                    if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals("loot_tables") || !file.toString().endsWith(".json")) continue;
-                    String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
-                    class_2960 id = new class_2960(rel.getName(0).toString(), path.substring(0, path.length() - 5));
-                    List<class_55> pools = new ArrayList<>();
-                    JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-                    if (json.has("pools")) for (JsonElement pool : json.getAsJsonArray("pools")) pools.add(pool(pool.getAsJsonObject()));
-                    LootTableEvents.MODIFY.invoker().modifyLootTable(data, this, id, new FabricLootTableBuilder() {
-                        @Override public FabricLootTableBuilder pool(class_55 pool) {
-                            pools.add(pool);
-                            return this;
-                        }
-                    }, LootTableSource.MOD);
-                    tables.put(id, pools);
+        MinecraftServer.dataFiles("loot_tables").forEach((id, json) -> {
+            List<class_55> pools = new ArrayList<>();
+            if (json.has("pools")) for (JsonElement pool : json.getAsJsonArray("pools")) pools.add(pool(pool.getAsJsonObject()));
+            LootTableEvents.MODIFY.invoker().modifyLootTable(data, this, id, new FabricLootTableBuilder() {
+                @Override public FabricLootTableBuilder pool(class_55 pool) {
+                    pools.add(pool);
+                    return this;
                 }
-            }
-        }
+            }, LootTableSource.MOD);
+            tables.put(id, pools);
+        });
     }
 
     private static class_55 pool(JsonObject json) {

@@ -43,6 +43,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
 import net.minecraft.class_5455;
+import net.minecraft.class_60;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_7471;
@@ -52,6 +53,7 @@ public class MinecraftServer implements Executor {
     private final class_3324 playerManager = new class_3324();
     private final class_2989 advancementLoader = new class_2989();
     public final class_2170 commandManager = new class_2170();
+    public final class_60 lootManager = new class_60();
     public final class_5455 registryManager = new class_5455();
     public final Queue<Runnable> tasks = new ArrayDeque<>();
     public final class_3218 world;
@@ -71,6 +73,7 @@ public class MinecraftServer implements Executor {
     public void start() {
         ServerPlayNetworking.localPlayer = null;
         advancementLoader.load();
+        lootManager.load();
         CommandRegistrationCallback.EVENT.invoker().register(commandManager.dispatcher, registryManager, null);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }
@@ -81,6 +84,7 @@ public class MinecraftServer implements Executor {
         for (class_1297 e : List.copyOf(world.entities)) {
             e.field_6012++;
             if (e instanceof class_1309 living) living.statusEffects.values().removeIf(effect -> !effect.tick());
+            if (e instanceof class_1309 living) living.tickUsingItem();
         }
         for (class_1937.ScheduledTick t : List.copyOf(world.scheduledTicks)) {
             if (t.dueTime() > world.time) continue;
