@@ -42,6 +42,7 @@ public abstract class class_1309 extends class_1297 {
         useTicksLeft = method_5998(hand).method_7909().method_7881(method_5998(hand));
     }
 
+    // Host: each server tick an item held in use counts down its use time, then finishUsing replaces it.
     public void tickUsingItem() {
         if (activeHand == null || --useTicksLeft > 0) return;
         class_1268 hand = activeHand;

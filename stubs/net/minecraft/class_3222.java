@@ -13,6 +13,7 @@ public class class_3222 extends class_1657 {
         this.server = server;
     }
 
+    // Host: the player uses the held item (sneaking as set); the result replaces the held stack.
     public class_1271<class_1799> useItem(class_1268 hand) {
         class_1799 stack = method_5998(hand);
         class_1271<class_1799> result = stack.method_7909().method_7836(world, this, hand);
@@ -20,6 +21,7 @@ public class class_3222 extends class_1657 {
         return result;
     }
 
+    // Host: the player takes a crafting result: onCraft, then into the inventory.
     public void craft(class_1799 result) {
         result.method_7909().method_7843(result, world, this);
         method_31548().method_7394(result);
