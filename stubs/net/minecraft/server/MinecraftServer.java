@@ -4,6 +4,7 @@ package net.minecraft.server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestion;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.util.concurrent.Executor;
 import java.util.stream.Stream;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
@@ -43,6 +45,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
 import net.minecraft.class_5455;
+import net.minecraft.class_60;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_7471;
@@ -52,6 +55,7 @@ public class MinecraftServer implements Executor {
     private final class_3324 playerManager = new class_3324();
     private final class_2989 advancementLoader = new class_2989();
     public final class_2170 commandManager = new class_2170();
+    public final class_60 lootManager = new class_60();
     public final class_5455 registryManager = new class_5455();
     public final Queue<Runnable> tasks = new ArrayDeque<>();
     public final class_3218 world;
@@ -71,6 +75,7 @@ public class MinecraftServer implements Executor {
     public void start() {
         ServerPlayNetworking.localPlayer = null;
         advancementLoader.load();
+        lootManager.load();
         CommandRegistrationCallback.EVENT.invoker().register(commandManager.dispatcher, registryManager, null);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }
@@ -81,6 +86,7 @@ public class MinecraftServer implements Executor {
         for (class_1297 e : List.copyOf(world.entities)) {
             e.field_6012++;
             if (e instanceof class_1309 living) living.statusEffects.values().removeIf(effect -> !effect.tick());
+            if (e instanceof class_1309 living) living.tickUsingItem();
         }
         for (class_1937.ScheduledTick t : List.copyOf(world.scheduledTicks)) {
             if (t.dueTime() > world.time) continue;
@@ -115,6 +121,7 @@ public class MinecraftServer implements Executor {
             ServerPlayNetworking.localPlayer = player;
             class_310 client = class_310.method_1551();
             client.field_1687 = new class_638();
+            client.field_1687.receiveChunks(world);
             client.field_1724 = new class_746(client, client.field_1687, name);
             client.field_1687.method_8649(client.field_1724);
         }
@@ -143,12 +150,28 @@ public class MinecraftServer implements Executor {
             ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(client.method_1562(), client);
             client.field_1687 = null;
             client.field_1724 = null;
+            client.field_1755 = null;
         }
+    }
+
+    // Host: a new player object of the same UUID replaces the old one (after death, or alive leaving the End); the client player follows.
+    public class_3222 respawn(class_3222 old) {
+        class_3222 player = new class_3222(this, world, old.name);
+        playerManager.method_14571().set(playerManager.method_14571().indexOf(old), player);
+        world.entities.set(world.entities.indexOf(old), player);
+        if (old == ServerPlayNetworking.localPlayer) {
+            ServerPlayNetworking.localPlayer = player;
+            class_310 client = class_310.method_1551();
+            client.field_1687.entities.remove(client.field_1724);
+            client.field_1687.method_8649(client.field_1724 = new class_746(client, client.field_1687, old.name));
+        }
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, old.method_6032() > 0);
+        return player;
     }
 
     // Host: a command the player typed (without the slash); errors reach the player in red.
     public void runCommand(class_3222 player, String line) {
-        class_2168 source = new class_2168(this, player, player == ServerPlayNetworking.localPlayer ? 4 : 0);
+        class_2168 source = commandSource(player);
         try {
             commandManager.dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
@@ -157,6 +180,17 @@ public class MinecraftServer implements Executor {
             e.printStackTrace();
             source.method_9213(class_2561.method_43470("An unexpected error occurred trying to execute that command: " + e));
         }
+    }
+
+    // The local player is op (level 4); anyone else joined is not (level 0).
+    private class_2168 commandSource(class_3222 player) {
+        return new class_2168(this, player, player == ServerPlayNetworking.localPlayer ? 4 : 0);
+    }
+
+    // Host: what Tab offers the player for a partly typed command (without the slash).
+    public List<String> complete(class_3222 player, String partial) {
+        return commandManager.dispatcher.getCompletionSuggestions(commandManager.dispatcher.parse(partial, commandSource(player)))
+                .join().getList().stream().map(Suggestion::getText).toList();
     }
 
     // Host: a chat line, broadcast unless an ALLOW_CHAT_MESSAGE listener returns false.
