@@ -34,7 +34,7 @@ public class MixinAgent implements ClassFileTransformer, Opcodes {
             JsonObject c = json(config.getAsString());
             JsonObject mappings = json(c.get("refmap").getAsString()).getAsJsonObject("mappings");
             String pkg = c.get("package").getAsString().replace('.', '/') + "/";
-            for (String list : new String[] {"mixins", "client"}) {
+            for (String list : new String[] {"mixins", "client"}) { // one JVM holds server and client: both lists apply
                 if (!c.has(list)) continue;
                 for (JsonElement e : c.getAsJsonArray(list)) agent.add(pkg + e.getAsString().replace('.', '/'), mappings);
             }
