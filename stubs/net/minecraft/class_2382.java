@@ -2,9 +2,15 @@
 package net.minecraft;
 
 public class class_2382 {
-    private final int x, y, z;
+    private int x, y, z;
 
     public class_2382(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    protected void set(int x, int y, int z) {
         this.x = x;
         this.y = y;
         this.z = z;

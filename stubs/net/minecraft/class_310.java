@@ -1,6 +1,16 @@
 // Stand-in for Minecraft's MinecraftClient (net.minecraft.client.MinecraftClient): the client singleton with its world, player, screen and window.
 package net.minecraft;
 
+import java.awt.Graphics2D;
+import java.awt.Polygon;
+import java.util.List;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import org.joml.Matrix4f;
+import org.joml.Vector4f;
+
 public class class_310 {
     private static class_310 instance;
     public class_437 field_1755;
@@ -13,6 +23,10 @@ public class class_310 {
     private final class_4599 bufferBuilders = new class_4599();
     private final class_5599 entityModelLoader = new class_5599();
     private final class_634 networkHandler = new class_634();
+    public final class_4184 camera = new class_4184();
+    public class_332 lastFrame;
+    public double mouseX, mouseY;
+    private class_1007 playerRenderer;
 
     public class_310() { instance = this; }
 
@@ -21,6 +35,89 @@ public class class_310 {
     public void method_1507(class_437 screen) {
         field_1755 = screen;
         if (screen != null) screen.init(this, window.method_4486(), window.getScaledHeight());
+    }
+
+    public void pressKey(int glfwKey) {
+        if (field_1755 != null) {
+            field_1755.method_25404(glfwKey, 0, 0);
+            return;
+        }
+        for (class_304 key : KeyBindingHelper.KEYS) {
+            if (key.code != glfwKey) continue;
+            key.method_23481(true);
+            key.method_23481(false);
+        }
+    }
+
+    public void click(double x, double y) { drag(x, y, x, y); }
+
+    public void drag(double x1, double y1, double x2, double y2) {
+        class_437 screen = field_1755;
+        if (screen.method_25402(x1, y1, 0) && (x1 != x2 || y1 != y2)) screen.method_25403(x2, y2, 0, x2 - x1, y2 - y1);
+        screen.method_25406(x2, y2, 0);
+        mouseX = x2;
+        mouseY = y2;
+    }
+
+    public void type(String text) { for (char c : text.toCharArray()) field_1755.charTyped(c, 0); }
+
+    public void render() {
+        Graphics2D g = window.image.createGraphics();
+        g.setColor(java.awt.Color.BLACK);
+        g.fillRect(0, 0, window.image.getWidth(), window.image.getHeight());
+        field_1772.drawn.clear();
+        if (field_1687 != null && field_1724 != null) renderWorld(g);
+        class_332 context = new class_332(this);
+        if (field_1755 != null) field_1755.method_25394(context, (int) mouseX, (int) mouseY, 0);
+        HudRenderCallback.EVENT.invoker().onHudRender(context, 0);
+        lastFrame = context;
+    }
+
+    private void renderWorld(Graphics2D g) {
+        boolean firstPerson = field_1690.method_31044() == class_5498.field_26664;
+        float yaw = field_1724.field_6283 + (field_1690.method_31044() == class_5498.field_26666 ? 180 : 0);
+        class_243 eye = field_1724.method_19538().method_1019(new class_243(0, 1.62, 0));
+        camera.update(firstPerson ? eye : eye.method_1020(class_243.method_1030(0, yaw).method_1021(4)), yaw, 0);
+        class_243 cam = camera.method_19326();
+        class_4587 matrices = new class_4587();
+        class_4597.class_4598 consumers = bufferBuilders.method_23000();
+        consumers.drawn.clear();
+        if (playerRenderer == null) playerRenderer = new class_1007();
+        for (class_1657 player : field_1687.method_18456()) {
+            if (player == field_1724 && firstPerson) continue;
+            matrices.method_22903();
+            matrices.method_22904(player.method_23317() - cam.field_1352, player.method_23318() - cam.field_1351, player.method_23321() - cam.field_1350);
+            playerRenderer.method_4215((class_742) player, player.field_6283, 0, matrices, consumers, class_765.method_23687(15, 15));
+            matrices.method_22909();
+        }
+        WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext() {
+            public class_4587 matrixStack() { return matrices; }
+            public class_4184 camera() { return camera; }
+            public class_4597 consumers() { return consumers; }
+            public class_638 world() { return field_1687; }
+        });
+        consumers.method_22993();
+        int w = window.image.getWidth(), h = window.image.getHeight();
+        Matrix4f view = new Matrix4f().perspective((float) Math.toRadians(70), (float) w / h, 0.05f, 1000)
+                .rotateY((float) Math.toRadians(yaw + 180));
+        for (List<float[]> vertices : consumers.drawn.values()) {
+            quads: for (int i = 0; i + 3 < vertices.size(); i += 4) {
+                Polygon quad = new Polygon();
+                for (int j = i; j < i + 4; j++) {
+                    float[] v = vertices.get(j);
+                    Vector4f p = view.transform(new Vector4f(v[0], v[1], v[2], 1));
+                    if (p.w < 0.05f) continue quads;
+                    quad.addPoint((int) ((p.x / p.w + 1) * w / 2), (int) ((1 - p.y / p.w) * h / 2));
+                }
+                float[] c = vertices.get(i);
+                g.setColor(new java.awt.Color(Math.min(1, c[3]), Math.min(1, c[4]), Math.min(1, c[5])));
+                g.drawPolygon(quad);
+            }
+        }
+    }
+
+    public void saveFrame(java.nio.file.Path file) throws java.io.IOException {
+        javax.imageio.ImageIO.write(window.image, "png", file.toFile());
     }
 
     public boolean method_1493() { return field_1755 != null && field_1755.method_25421(); }
