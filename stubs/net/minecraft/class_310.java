@@ -4,6 +4,7 @@ package net.minecraft;
 import java.awt.Graphics2D;
 import java.awt.Polygon;
 import java.util.List;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
@@ -31,6 +32,9 @@ public class class_310 {
     public class_310() { instance = this; }
 
     public static class_310 method_1551() { return instance != null ? instance : new class_310(); }
+
+    // Host: the end of a client tick.
+    public void tick() { ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this); }
 
     public void method_1507(class_437 screen) {
         field_1755 = screen;
