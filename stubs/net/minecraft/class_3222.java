@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3222 extends class_1657 {
@@ -16,6 +17,22 @@ public class class_3222 extends class_1657 {
 
     public class_2985 method_14236() { return advancementTracker; }
     public class_3218 method_51469() { return (class_3218) world; }
+
+    // The player's own effects reach its client player, as the game's effect packets do.
+    private class_746 self() {
+        class_746 self = class_310.method_1551().field_1724;
+        return this == ServerPlayNetworking.localPlayer && self != null ? self : null;
+    }
+
+    @Override public boolean method_6092(class_1293 effect) {
+        if (self() != null) self().statusEffects.put(effect.method_5579(), effect);
+        return super.method_6092(effect);
+    }
+
+    @Override public boolean method_6016(class_1291 effect) {
+        if (self() != null) self().statusEffects.remove(effect);
+        return super.method_6016(effect);
+    }
 
     // The player turns to face `facing` and places the block item at pos, as BlockItem.place does.
     public void placeBlock(class_2338 pos, class_1799 stack, class_2350 facing) {

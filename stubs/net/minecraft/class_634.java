@@ -1,8 +1,11 @@
-// Stand-in for Minecraft's ClientPlayNetworkHandler (net.minecraft.client.network.ClientPlayNetworkHandler), enough for this mod to run.
+// Stand-in for Minecraft's ClientPlayNetworkHandler (net.minecraft.client.network.ClientPlayNetworkHandler): a typed command runs on the server as the local player's.
 package net.minecraft;
 
-public class class_634 {
-    public String lastCommand;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 
-    public void method_45730(String command) { lastCommand = command; }
+public class class_634 {
+    public void method_45730(String command) {
+        class_3222 player = ServerPlayNetworking.localPlayer;
+        player.method_5682().runCommand(player, command);
+    }
 }

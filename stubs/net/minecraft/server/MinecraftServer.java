@@ -28,6 +28,7 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1293;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
 import net.minecraft.class_1937;
@@ -81,7 +82,8 @@ public class MinecraftServer implements Executor {
         world.time++;
         for (class_1297 e : List.copyOf(world.entities)) {
             e.field_6012++;
-            if (e instanceof class_1309 living) living.statusEffects.values().removeIf(effect -> !effect.tick());
+            if (e instanceof class_1309 living)
+                for (class_1293 effect : List.copyOf(living.statusEffects.values())) if (!effect.tick()) living.method_6016(effect.method_5579());
         }
         for (class_1937.ScheduledTick t : List.copyOf(world.scheduledTicks)) {
             if (t.dueTime() > world.time) continue;
