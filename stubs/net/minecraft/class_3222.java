@@ -2,6 +2,7 @@
 package net.minecraft;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.AttackBlockCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.server.MinecraftServer;
 
@@ -13,6 +14,20 @@ public class class_3222 extends class_1657 {
     public class_3222(MinecraftServer server, class_3218 world, String name) {
         super(world, name);
         this.server = server;
+    }
+
+    // Host: the player uses the held item (sneaking as set); the result replaces the held stack.
+    public class_1271<class_1799> useItem(class_1268 hand) {
+        class_1799 stack = method_5998(hand);
+        class_1271<class_1799> result = stack.method_7909().method_7836(world, this, hand);
+        setStackInHand(hand, result.method_5466());
+        return result;
+    }
+
+    // Host: the player takes a crafting result: onCraft, then into the inventory.
+    public void craft(class_1799 result) {
+        result.method_7909().method_7843(result, world, this);
+        method_31548().method_7394(result);
     }
 
     public class_2985 method_14236() { return advancementTracker; }
@@ -65,6 +80,10 @@ public class class_3222 extends class_1657 {
         world.method_8501(pos, class_2246.field_10124.method_9564());
         PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, this, pos, state, be);
         return true;
+    }
+
+    public class_1269 attackBlock(class_2338 pos) {
+        return AttackBlockCallback.EVENT.invoker().interact(this, world, class_1268.field_5808, pos, class_2350.field_11036);
     }
 
     @Override public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {

@@ -23,6 +23,7 @@ import java.util.concurrent.Executor;
 import java.util.stream.Stream;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
@@ -45,6 +46,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5218;
 import net.minecraft.class_5455;
+import net.minecraft.class_60;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_7471;
@@ -54,6 +56,7 @@ public class MinecraftServer implements Executor {
     private final class_3324 playerManager = new class_3324();
     private final class_2989 advancementLoader = new class_2989();
     public final class_2170 commandManager = new class_2170();
+    public final class_60 lootManager = new class_60();
     public final class_5455 registryManager = new class_5455();
     public final Queue<Runnable> tasks = new ArrayDeque<>();
     public final class_3218 world;
@@ -73,6 +76,7 @@ public class MinecraftServer implements Executor {
     public void start() {
         ServerPlayNetworking.localPlayer = null;
         advancementLoader.load();
+        lootManager.load();
         CommandRegistrationCallback.EVENT.invoker().register(commandManager.dispatcher, registryManager, null);
         ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
     }
@@ -84,6 +88,7 @@ public class MinecraftServer implements Executor {
             e.field_6012++;
             if (e instanceof class_1309 living)
                 for (class_1293 effect : List.copyOf(living.statusEffects.values())) if (!effect.tick()) living.method_6016(effect.method_5579());
+            if (e instanceof class_1309 living) living.tickUsingItem();
         }
         for (class_1937.ScheduledTick t : List.copyOf(world.scheduledTicks)) {
             if (t.dueTime() > world.time) continue;
@@ -149,6 +154,21 @@ public class MinecraftServer implements Executor {
             client.field_1724 = null;
             client.field_1755 = null;
         }
+    }
+
+    // Host: a new player object of the same UUID replaces the old one (after death, or alive leaving the End); the client player follows.
+    public class_3222 respawn(class_3222 old) {
+        class_3222 player = new class_3222(this, world, old.name);
+        playerManager.method_14571().set(playerManager.method_14571().indexOf(old), player);
+        world.entities.set(world.entities.indexOf(old), player);
+        if (old == ServerPlayNetworking.localPlayer) {
+            ServerPlayNetworking.localPlayer = player;
+            class_310 client = class_310.method_1551();
+            client.field_1687.entities.remove(client.field_1724);
+            client.field_1687.method_8649(client.field_1724 = new class_746(client, client.field_1687, old.name));
+        }
+        ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(old, player, old.method_6032() > 0);
+        return player;
     }
 
     // Host: a command the player typed (without the slash); errors reach the player in red.
