@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftClient (net.minecraft.client.MinecraftClient): the client singleton with its world, player, screen and window.
+// Stand-in for Minecraft's MinecraftClient (net.minecraft.client.MinecraftClient): the client singleton with its world, player, screen and window; draws frames.
 package net.minecraft;
 
 import java.awt.Graphics2D;
@@ -41,6 +41,7 @@ public class class_310 {
         if (screen != null) screen.init(this, window.method_4486(), window.getScaledHeight());
     }
 
+    // Host: a key pressed and released: to the open screen, else to the key bindings registered for it.
     public void pressKey(int glfwKey) {
         if (field_1755 != null) {
             field_1755.method_25404(glfwKey, 0, 0);
@@ -53,6 +54,7 @@ public class class_310 {
         }
     }
 
+    // Host: the mouse on the open screen: pressed, dragged with the button held, released.
     public void click(double x, double y) { drag(x, y, x, y); }
 
     public void drag(double x1, double y1, double x2, double y2) {
@@ -63,8 +65,10 @@ public class class_310 {
         mouseY = y2;
     }
 
+    // Host: characters typed on the open screen.
     public void type(String text) { for (char c : text.toCharArray()) field_1755.charTyped(c, 0); }
 
+    // Host: one frame: the world (players, then AFTER_ENTITIES; kept vertices drawn as wire quads), the screen, the HUD.
     public void render() {
         Graphics2D g = window.image.createGraphics();
         g.setColor(java.awt.Color.BLACK);
@@ -120,6 +124,7 @@ public class class_310 {
         }
     }
 
+    // Host: the window image as a PNG.
     public void saveFrame(java.nio.file.Path file) throws java.io.IOException {
         javax.imageio.ImageIO.write(window.image, "png", file.toFile());
     }

@@ -6,18 +6,32 @@ import com.alledor.regeneration.GameTestBase;
 import com.alledor.regeneration.client.gui.RegenerationScreen;
 import com.alledor.regeneration.component.RegenerationComponents;
 import com.alledor.regeneration.component.RegenerationData;
+import com.alledor.regeneration.effect.RegenerationStatusEffects;
 import com.alledor.regeneration.network.ClientRegenerationCache;
 import com.alledor.regeneration.network.ClientSkinCache;
 import com.alledor.regeneration.network.RegenerationNetworking;
+import com.alledor.regeneration.sound.RegenerationSounds;
 import java.awt.image.BufferedImage;
 import java.util.List;
+import net.minecraft.class_1043;
+import net.minecraft.class_1921;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
+import net.minecraft.class_2596;
+import net.minecraft.class_2767;
+import net.minecraft.class_2770;
+import net.minecraft.class_2960;
 import net.minecraft.class_327;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
+import net.minecraft.class_3419;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class ClientFramesTest extends GameTestBase {
+    static final class_2960 SKIN = new class_2960("regeneration", "master_hallucination_skin_loaded");
+
     RegenerationData data() { return RegenerationComponents.get(player); }
 
     class_339 widget(String label) {
@@ -109,40 +123,91 @@ class ClientFramesTest extends GameTestBase {
         click(">");
         assertEquals("regen_0", data().getRegenerationVersion());
         assertEquals("regen_0", ClientRegenerationCache.getRegenerationVersion());
-        assertTrue(frame().contains("Regen 0"), frame().toString());
+        assertTrue(frame().contains("Regen 0"));
         click("<");
         click("<");
         assertEquals("watcher", data().getRegenerationVersion());
         assertTrue(frame().contains("Watcher"));
     }
 
-    @Test
-    void explore() throws Exception {
-        for (int x = -40; x <= 40; x++)
-            for (int z = -40; z <= 40; z++) player.method_51469().method_8501(new net.minecraft.class_2338(x, 63, z), net.minecraft.class_2246.field_10340.method_9564());
+    void regenerateByKey(String... commands) {
         command("/regen add Player 3");
-        command("/regen quality master");
-        command("/regen version regen_0");
+        for (String c : commands) command(c);
         client.pressKey(GLFW.GLFW_KEY_EQUAL);
         tick(2);
         client.pressKey(GLFW.GLFW_KEY_EQUAL);
         tick(2);
-        System.out.println("regen " + data().isRegenerating());
+        assertTrue(data().isRegenerating());
+    }
+
+    @Test
+    void versionChangedMidRegenerationRestartsSoundAndAnimation() {
+        regenerateByKey();
+        assertEquals("default", RegenAnimationController.getCurrentVersion(player.method_5667()));
+        openScreen();
+        click(">");
+        assertEquals("regen_0", RegenAnimationController.getCurrentVersion(player.method_5667()));
+        List<class_2596> packets = player.field_13987.packets;
+        assertEquals(new class_2770(RegenerationSounds.getRegenSound("default").method_14833(), class_3419.field_15248), packets.get(packets.size() - 2));
+        assertSame(RegenerationSounds.getRegenSound("regen_0"), ((class_2767) packets.get(packets.size() - 1)).sound().comp_349());
+    }
+
+    @Test
+    void pendingOverlayCountsDownOnlyWhilePending() {
+        command("/regen add Player 3");
+        assertEquals(List.of(), frame());
+        client.pressKey(GLFW.GLFW_KEY_EQUAL);
+        tick(2);
+        assertEquals(List.of("30", "Punch the ground to delay (3 left)"), frame());
+        while (data().getPendingTimer() > 101) tick(1);
+        assertEquals("6", frame().get(0));
+        assertEquals(0, pixels(0xFFFF5555));
+        tick(1);
+        assertEquals("5", frame().get(0));
+        assertTrue(pixels(0xFFFF5555) > 0); // the seconds turn red
+
+        for (int x = 1; x <= 3; x++) player.attackBlock(new class_2338(x, 0, 0));
+        assertEquals("Regeneration is inevitable...", frame().get(1));
+        client.pressKey(GLFW.GLFW_KEY_EQUAL);
+        tick(2);
+        assertEquals(List.of(), frame());
+    }
+
+    double[] figure() { // feet x, y, z of the hallucination's drawn vertices
+        List<float[]> v = client.method_22940().method_23000().drawn.get(class_1921.method_23580(SKIN));
+        class_243 cam = client.camera.method_19326();
+        return new double[] {v.stream().mapToDouble(p -> p[0]).average().orElseThrow() + cam.field_1352,
+                v.stream().mapToDouble(p -> p[1]).min().orElseThrow() + cam.field_1351,
+                v.stream().mapToDouble(p -> p[2]).average().orElseThrow() + cam.field_1350};
+    }
+
+    @Test
+    void masterWithMadnessSeesTheFigureOnTheGround() {
+        for (int x = -40; x <= 40; x++)
+            for (int z = -40; z <= 40; z++) player.method_51469().method_8501(new class_2338(x, 63, z), class_2246.field_10340.method_9564());
         client.field_1724.method_5859(0.5, 70, 0.5);
+        regenerateByKey("/regen quality master", "/regen version regen_0");
         frame();
-        System.out.println("before " + client.field_1772.drawn + " " + client.method_22940().method_23000().drawn.keySet());
+        assertFalse(client.field_1772.drawn.contains("Koschei"));
         tick(330);
-        System.out.println("quality " + data().getQuality() + " " + ClientRegenerationCache.getQuality() + " " + client.field_1724.statusEffects + messages());
+        assertTrue(client.field_1724.method_6059(RegenerationStatusEffects.MADNESS));
         frame();
-        System.out.println("after " + client.field_1772.drawn + " " + client.method_22940().method_23000().drawn.keySet() + client.method_1531().textures);
-        client.saveFrame(java.nio.file.Path.of("/tmp/i7-ghost.png"));
-        client.field_1690.method_31043(net.minecraft.class_5498.field_26665);
+        assertEquals(List.of("Koschei"), client.field_1772.drawn);
+        assertInstanceOf(class_1043.class, client.method_1531().textures.get(SKIN));
+        double[] spot = figure();
+        assertEquals(64, spot[1], 0.01); // on the floor below the flying player
+        assertEquals(25, Math.hypot(spot[0] - 0.5, spot[2] - 0.5), 0.01);
+
+        client.field_1724.method_5859(0.5, 64, 0.5); // lands, and looks straight at its head
+        client.field_1724.field_6283 = (float) Math.toDegrees(Math.atan2(0.5 - spot[0], spot[2] - 0.5));
         frame();
-        client.saveFrame(java.nio.file.Path.of("/tmp/i7-ghost3.png"));
-        for (var e : client.method_22940().method_23000().drawn.entrySet()) {
-            double minY = 1e9, sx = 0, sz = 0; for (float[] v : e.getValue()) { minY = Math.min(minY, v[1]); sx += v[0]; sz += v[2]; }
-            var cam = client.camera.method_19326();
-            System.out.println(e.getKey() + " " + (minY + cam.field_1351) + " " + (sx / e.getValue().size() + cam.field_1352) + " " + (sz / e.getValue().size() + cam.field_1350));
-        }
+        double[] moved = figure();
+        assertTrue(Math.hypot(moved[0] - spot[0], moved[2] - spot[2]) > 0.01);
+        assertEquals(25, Math.hypot(moved[0] - 0.5, moved[2] - 0.5), 0.01);
+
+        command("/regen reset Player"); // no longer kept mad: the effect runs out and the figure goes
+        tick(220);
+        frame();
+        assertEquals(List.of(), client.field_1772.drawn);
     }
 }
