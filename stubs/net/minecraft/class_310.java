@@ -81,6 +81,9 @@ public class class_310 {
         lastFrame = context;
     }
 
+    private final java.util.Map<class_2591<?>, class_827<class_2586>> blockEntityRenderers = new java.util.HashMap<>();
+
+    @SuppressWarnings("unchecked")
     private void renderWorld(Graphics2D g) {
         boolean firstPerson = field_1690.method_31044() == class_5498.field_26664;
         float yaw = field_1724.field_6283 + (field_1690.method_31044() == class_5498.field_26666 ? 180 : 0);
@@ -96,6 +99,15 @@ public class class_310 {
             matrices.method_22903();
             matrices.method_22904(player.method_23317() - cam.field_1352, player.method_23318() - cam.field_1351, player.method_23321() - cam.field_1350);
             playerRenderer.method_4215((class_742) player, player.field_6283, 0, matrices, consumers, class_765.method_23687(15, 15));
+            matrices.method_22909();
+        }
+        for (class_2586 be : field_1687.blockEntities.values()) {
+            class_5614<class_2586> factory = (class_5614<class_2586>) class_5616.FACTORIES.get(be.type);
+            if (factory == null) continue;
+            class_2338 pos = be.method_11016();
+            matrices.method_22903();
+            matrices.method_22904(pos.method_10263() - cam.field_1352, pos.method_10264() - cam.field_1351, pos.method_10260() - cam.field_1350);
+            blockEntityRenderers.computeIfAbsent(be.type, t -> factory.method_32142(null)).method_3569(be, 0, matrices, consumers, 0xF000F0, class_4608.field_21444);
             matrices.method_22909();
         }
         WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext() {
@@ -144,21 +156,4 @@ public class class_310 {
     public class_5599 method_31974() { return entityModelLoader; }
 
     public class_634 method_1562() { return networkHandler; }
-
-    private final java.util.Map<class_2591<?>, class_827<class_2586>> blockEntityRenderers = new java.util.HashMap<>();
-
-    // Draws every block entity of the client world through the renderer registered for its type.
-    @SuppressWarnings("unchecked")
-    public void renderBlockEntities() {
-        class_4597.class_4598 consumers = bufferBuilders.method_23000();
-        for (class_2586 be : field_1687.blockEntities.values()) {
-            class_5614<class_2586> factory = (class_5614<class_2586>) class_5616.FACTORIES.get(be.type);
-            if (factory == null) continue;
-            class_4587 matrices = new class_4587();
-            class_2338 pos = be.method_11016();
-            matrices.method_22904(pos.method_10263(), pos.method_10264(), pos.method_10260());
-            blockEntityRenderers.computeIfAbsent(be.type, t -> factory.method_32142(null)).method_3569(be, 0, matrices, consumers, 0xF000F0, class_4608.field_21444);
-        }
-        consumers.method_22993();
-    }
 }

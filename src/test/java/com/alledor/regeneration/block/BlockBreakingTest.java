@@ -135,7 +135,7 @@ class BlockBreakingTest extends GameTestBase {
     void theTrophyFacesItsPlacerAndRendersThroughItsRenderers() {
         player.placeBlock(pos, stack("regeneration:regen_trophy"), class_2350.field_11035);
         assertEquals(class_2350.field_11043, client.field_1687.method_8320(pos).method_11654(RegenTrophyBlock.FACING));
-        client.renderBlockEntities();
+        client.render();
         class_1921 trophyLayer = class_1921.method_23580(new class_2960("regeneration", "textures/block/regen_trophy.png"));
         assertTrue(client.method_22940().method_23000().drawn.containsKey(trophyLayer));
 

@@ -145,11 +145,11 @@ class MrSmithTest extends GameTestBase {
     @Test
     void drawingRunsTheAnimationControllerOfTheClientBlockEntity() {
         server.chat(player, "mr smith i need you");
-        client.renderBlockEntities();
+        client.render();
         var controller = onClient().getAnimatableInstanceCache().getManagerForId(0).getAnimationControllers().get("open_close");
         assertEquals(RawAnimation.begin().thenPlayAndHold("Open Animation"), controller.getCurrentRawAnimation());
         server.chat(player, "mr smith close");
-        client.renderBlockEntities();
+        client.render();
         assertNull(controller.getCurrentRawAnimation());
     }
 }

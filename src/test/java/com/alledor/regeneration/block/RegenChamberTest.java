@@ -126,7 +126,7 @@ class RegenChamberTest extends GameTestBase {
     @Test
     void doorStateReachesTheClientAndSurvivesRejoiningThroughNbt() {
         player.useBlock(base);
-        client.renderBlockEntities();
+        client.render();
         var controllers = onClient().getAnimatableInstanceCache().getManagerForId(0).getAnimationControllers();
         assertEquals(RawAnimation.begin().thenPlayAndHold("Open leftr door"), controllers.get("left_door").getCurrentRawAnimation());
         assertNull(controllers.get("right_door").getCurrentRawAnimation());
