@@ -27,7 +27,7 @@ public class class_310 {
     public final class_4184 camera = new class_4184();
     public class_332 lastFrame;
     public double mouseX, mouseY;
-    private class_1007 playerRenderer;
+    public class_1007 playerRenderer;
 
     public class_310() { instance = this; }
 

@@ -15,22 +15,17 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
 class MixinsTest extends GameTestBase {
-    private final class_1007 renderer = new class_1007();
-
     private void regenerate(String version) {
         command("/regen add Player 3");
         command("/regen version " + version);
         command("/regen trigger Player");
     }
 
-    // A world frame's player: the client player drawn through the player renderer into fresh consumers.
+    // A frame seen from behind the player (F5): the world's players are drawn through the player renderer.
     private class_4597.class_4598 frame() {
-        class_4597.class_4598 consumers = client.method_22940().method_23000();
-        consumers.drawn.clear();
-        class_289.method_1348().drawn.clear();
-        renderer.method_4215(client.field_1724, 0, 0, new class_4587(), consumers, 0xF000F0);
-        consumers.method_22993();
-        return consumers;
+        client.field_1690.method_31043(class_5498.field_26666);
+        client.render();
+        return client.method_22940().method_23000();
     }
 
     private List<float[]> skinVertices(class_4597.class_4598 consumers) {
@@ -116,7 +111,7 @@ class MixinsTest extends GameTestBase {
         assertTrue(RegenKeyframeAnimator.isLoaded("animation.model.regen_0"));
         assertNull(RegenKeyframeAnimator.sample("animation.model.regen_0", "Head", 0));
         command("/regen skip");
-        class_591<class_742> model = renderer.method_4038();
+        class_591<class_742> model = client.playerRenderer.method_4038();
         model.method_17087(client.field_1724, 0, 0, 0, 30, 0);
         assertEquals(0, model.field_3398.field_3675);
         model.method_17087(client.field_1724, 0, 0, 0, 30, 0);
@@ -131,7 +126,7 @@ class MixinsTest extends GameTestBase {
         regenerate("watcher");
         tick(10);
         float posed = height(skinVertices(frame()));
-        class_591<class_742> model = renderer.method_4038();
+        class_591<class_742> model = client.playerRenderer.method_4038();
         assertEquals(Math.toRadians(-45), model.field_3401.field_3654, 1e-5);
         assertEquals(model.field_3401.field_3654, model.field_3486.field_3654);
         assertEquals(Math.toRadians(45), model.field_3398.field_3675, 1e-5);
@@ -162,8 +157,9 @@ class MixinsTest extends GameTestBase {
         command("/regen version default");
         command("/regen trigger Player");
         tick(300);
+        int drawn = class_289.method_1348().drawn.size();
         frame();
-        assertFalse(class_289.method_1348().drawn.isEmpty());
+        assertTrue(class_289.method_1348().drawn.size() > drawn);
     }
 
     @Test
