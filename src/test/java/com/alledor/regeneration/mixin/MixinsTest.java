@@ -144,7 +144,7 @@ class MixinsTest extends GameTestBase {
         int alone = skinVertices(frame()).size();
         regenerate("troughton");
         tick(20);
-        assertEquals(alone + 4 * 24, skinVertices(frame()).size());
+        assertEquals(alone + 4 * 24, skinVertices(frame()).size()); // four heads of one cube (24 vertices) each
         command("/regen skip");
         command("/regen version watcher");
         command("/regen bypass on");
