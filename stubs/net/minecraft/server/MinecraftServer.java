@@ -89,6 +89,8 @@ public class MinecraftServer implements Executor {
             if (state.method_27852(t.block())) t.block().method_9588(state, world, t.pos(), world.field_9229);
         }
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
+        class_310 client = class_310.method_1551(); // the experience bar update the local player receives
+        if (client.field_1724 != null && ServerPlayNetworking.localPlayer != null) client.field_1724.field_7520 = ServerPlayNetworking.localPlayer.field_7520;
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
