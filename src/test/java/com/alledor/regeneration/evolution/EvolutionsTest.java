@@ -96,7 +96,9 @@ class EvolutionsTest extends GameTestBase {
         assertInstanceOf(RegenChamberSkillTreeScreen.class, client.field_1755);
         assertFalse(data.hasEvolution("temporal_time_dilation"));
         assertFalse(ClientRegenerationCache.hasEvolution("temporal_time_dilation"));
-        assertEquals(7, data.getEvolutionPoints());
+        client.field_1755.method_25401(0, 0, -5);
+        click(299, 92);
+        assertEquals(5, data.getEvolutionPoints(), "zoomed out, Time Dilation sits where Temporal was");
     }
 
     @Test
