@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
-public abstract class class_1309 extends class_1297 {
+public class class_1309 extends class_1297 {
     public final Map<class_1320, class_1324> attributes = new HashMap<>();
     public final Map<class_1291, class_1293> statusEffects = new LinkedHashMap<>();
     public final class_1799[] hands = {class_1799.field_8037, class_1799.field_8037};

@@ -55,12 +55,15 @@ public class class_3222 extends class_1657 {
         return world.method_8320(pos).method_26174(world, this, class_1268.field_5808, hit);
     }
 
-    // Survival block breaking as ServerPlayerInteractionManager.tryBreakBlock does it (drops come from the listeners).
+    // Survival block breaking as ServerPlayerInteractionManager.tryBreakBlock does it: the block's loot table, if the game has one, drops as item entities, then the listeners.
     public boolean breakBlock(class_2338 pos) {
         class_2680 state = world.method_8320(pos);
         class_2586 be = world.method_8321(pos);
         if (state.method_26215() || !PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, this, pos, state, be)) return false;
         world.method_8501(pos, class_2246.field_10124.method_9564());
+        class_2960 id = class_7923.field_41175.method_10221(state.method_26204()), table = new class_2960(id.method_12836(), "blocks/" + id.method_12832());
+        if (!creative && server.lootManager.tables.containsKey(table)) for (class_1799 drop : server.lootManager.roll(table, world.field_9229))
+            world.method_8649(new class_1542(world, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, drop));
         PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, this, pos, state, be);
         return true;
     }

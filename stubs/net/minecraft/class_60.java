@@ -17,6 +17,8 @@ public class class_60 {
     public final Map<class_2960, List<class_55>> tables = new HashMap<>();
 
     public void load() {
+        // the game's own block table for iron ore
+        tables.put(new class_2960("blocks/iron_ore"), List.of(class_55.method_347().method_351(class_77.method_411(class_1802.field_33400)).method_355()));
         class_3300 data = id -> Optional.ofNullable(class_60.class.getResource(
                 "/data/" + id.method_12836() + "/" + id.method_12832())).map(class_3298::new);
         MinecraftServer.dataFiles("loot_tables").forEach((id, json) -> {

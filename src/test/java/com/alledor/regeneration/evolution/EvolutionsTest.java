@@ -11,13 +11,20 @@ import com.alledor.regeneration.network.RegenerationNetworking;
 import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
+import net.minecraft.class_1282;
 import net.minecraft.class_1294;
+import net.minecraft.class_1299;
 import net.minecraft.class_1303;
+import net.minecraft.class_1309;
+import net.minecraft.class_1542;
 import net.minecraft.class_1802;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
 import net.minecraft.class_2540;
 import net.minecraft.class_332;
 import net.minecraft.class_410;
 import net.minecraft.class_5134;
+import net.minecraft.class_8111;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -30,9 +37,9 @@ class EvolutionsTest extends GameTestBase {
         data = RegenerationComponents.get(player);
     }
 
-    private List<String> frame() {
+    private List<String> frame(int mouseX, int mouseY) {
         class_332 context = new class_332(client);
-        client.field_1755.method_25394(context, 0, 0, 0);
+        client.field_1755.method_25394(context, mouseX, mouseY, 0);
         return context.texts;
     }
 
@@ -74,9 +81,10 @@ class EvolutionsTest extends GameTestBase {
         player.field_7520 = 2;
         command("/regen skilltree");
         tick(1);
-        List<String> texts = frame();
-        assertTrue(texts.contains("Points left: 10"), texts::toString);
-        assertTrue(texts.contains("2/4 levels to next EP"), texts::toString);
+        List<String> texts = frame(0, 0);
+        assertTrue(texts.containsAll(List.of("Points left: 10", "2/4 levels to next EP")), texts::toString);
+        var image = client.method_22683().image;
+        assertTrue((image.getRGB(426, 240) & 0xFF) > 2 * (image.getRGB(598, 184) & 0xFF), "the core is unlockable, Temporal still locked");
         click(213, 120);
         click(299, 92);
         click(384, 64);
@@ -84,7 +92,8 @@ class EvolutionsTest extends GameTestBase {
         assertEquals(5, count(class_1802.field_8463));
         assertEquals(1, count(class_1802.field_8557));
         assertTrue(ClientRegenerationCache.hasEvolution("temporal_time_dilation"));
-        assertTrue(frame().contains("Points left: 7"));
+        texts = frame(384, 64);
+        assertTrue(texts.containsAll(List.of("Points left: 7", "Haste", "Time Dilation", "Unlocked -- Remove (double-click)")), texts::toString);
 
         click(299, 92);
         click(299, 92);
@@ -127,6 +136,61 @@ class EvolutionsTest extends GameTestBase {
         command("/regen skilltree revoke temporal_accelerated_reflexes");
         tick(1);
         assertEquals(4.0, player.method_5996(class_5134.field_23723).method_6194());
+    }
+
+    private class_1309 mob(class_1299<?> type) {
+        class_1309 mob = new class_1309(type, player.method_37908());
+        player.method_37908().method_8649(mob);
+        return mob;
+    }
+
+    @Test
+    void damagePerksSoftenHitsAndCheatDeathOnce() {
+        command("/regen skilltree grant *");
+        assertFalse(player.method_5643(new class_1282(class_8111.field_42345, null), 10));
+        assertEquals(16, player.method_6032(), 1e-4, "fall halved, then a fifth off");
+        assertTrue(player.method_6059(class_1294.field_5907));
+        assertFalse(player.method_6059(class_1294.field_5904));
+        player.method_5643(new class_1282(class_8111.GENERIC, null), 10);
+        assertEquals(8, player.method_6032(), 1e-4);
+        assertEquals(1, player.statusEffects.get(class_1294.field_5904).method_5578());
+        assertTrue(player.method_6059(class_1294.field_5910));
+        player.method_5643(new class_1282(class_8111.GENERIC, null), 100);
+        assertEquals(1, player.method_6032());
+        player.method_5643(new class_1282(class_8111.GENERIC, null), 100);
+        assertTrue(data.isPending(), "the second fatal hit within the cool-down is not cheated");
+
+        class_1309 mob = mob(class_1299.field_38095);
+        for (int i = 0; i < 60; i++) mob.method_5643(new class_1282(class_8111.PLAYER_ATTACK, player), 0.25f);
+        assertEquals(1, mob.statusEffects.get(class_1294.field_5909).method_5578());
+    }
+
+    @Test
+    void bossKillsMayGiveEvolutionPoints() {
+        mob(class_1299.field_6119).method_5643(new class_1282(class_8111.PLAYER_ATTACK, player), 20);
+        assertEquals(0, data.getEvolutionPoints(), "no Energy Harvest yet");
+        command("/regen skilltree grant artron_energy_overflow");
+        for (int i = 0; i < 200; i++) mob(class_1299.field_6116).method_5643(new class_1282(class_8111.PLAYER_ATTACK, player), 20);
+        int ep = data.getEvolutionPoints();
+        assertTrue(ep >= 1 && ep <= 60, "about one kill in ten: " + ep);
+        assertEquals(ep, ClientRegenerationCache.getEvolutionPoints());
+    }
+
+    @Test
+    void minedOreComesOutSmeltedAndSometimesDoubled() {
+        command("/regen skilltree grant *");
+        var world = player.method_51469();
+        class_1542 old = new class_1542(world, 0.5, 64.5, 0.5, new net.minecraft.class_1799(class_1802.field_33400));
+        world.method_8649(old);
+        tick(5);
+        for (int i = 0; i < 60; i++) {
+            world.method_8501(new class_2338(i * 4, 64, 0), class_2246.field_10212.method_9564());
+            player.breakBlock(new class_2338(i * 4, 64, 0));
+        }
+        List<class_1542> drops = world.method_8390(class_1542.class, new net.minecraft.class_238(-2, 60, -2, 240, 70, 2), e -> e != old);
+        assertTrue(drops.stream().allMatch(e -> e.method_6983().method_7909() == class_1802.field_8620));
+        assertTrue(drops.size() > 60 && drops.size() <= 120, "a quarter doubled: " + drops.size());
+        assertEquals(class_1802.field_33400, old.method_6983().method_7909(), "an older item nearby stays raw");
     }
 
     @Test
