@@ -21,7 +21,6 @@ import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2540;
-import net.minecraft.class_332;
 import net.minecraft.class_410;
 import net.minecraft.class_5134;
 import net.minecraft.class_8111;
@@ -38,14 +37,14 @@ class EvolutionsTest extends GameTestBase {
     }
 
     private List<String> frame(int mouseX, int mouseY) {
-        class_332 context = new class_332(client);
-        client.field_1755.method_25394(context, mouseX, mouseY, 0);
-        return context.texts;
+        client.mouseX = mouseX;
+        client.mouseY = mouseY;
+        client.render();
+        return client.lastFrame.texts;
     }
 
     private void click(int x, int y) {
-        client.field_1755.method_25402(x, y, 0);
-        client.field_1755.method_25406(x, y, 0);
+        client.click(x, y);
         tick(1);
     }
 
