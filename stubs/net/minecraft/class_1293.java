@@ -20,8 +20,6 @@ public class class_1293 {
 
     public class_1291 method_5579() { return type; }
 
-    public int method_5584() { return duration; }
-
     public int method_5578() { return amplifier; }
 
     public boolean tick() { return --duration > 0; }

@@ -11,7 +11,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
     private class_243 pos = new class_243(0, 0, 0), velocity = new class_243(0, 0, 0);
     public int field_6012, fireTicks, frozenTicks, air = 300;
     private boolean sneaking;
-    public boolean removed;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -48,9 +47,5 @@ public abstract class class_1297 implements class_5568, class_1275 {
     public void method_5855(int air) { this.air = air; }
     public void method_5783(class_3414 sound, float volume, float pitch) {
         world.method_8465(null, method_23317(), method_23318(), method_23321(), class_6880.method_40223(sound), class_3419.field_15248, volume, pitch, world.field_9229.method_43055());
-    }
-    public void method_31472() {
-        removed = true;
-        world.entities.remove(this);
     }
 }

@@ -15,10 +15,6 @@ public class class_1324 {
         this.baseValue = attribute.fallback;
     }
 
-    public double method_6201() { return baseValue; }
-
-    public void method_6192(double value) { baseValue = value; }
-
     public class_1322 method_6199(UUID id) { return modifiers.get(id); }
 
     public void method_26837(class_1322 modifier) {

@@ -83,7 +83,7 @@ public class CommandDispatcher<S> {
             throw new CommandSyntaxException(parse.nodes.isEmpty() ? UNKNOWN_COMMAND : UNKNOWN_ARGUMENT, parse.input, parse.cursor);
         }
         if (parse.command == null) throw new CommandSyntaxException(UNKNOWN_COMMAND, parse.input, parse.cursor);
-        return parse.command.run(new CommandContext<>(parse.source, parse.input, parse.arguments));
+        return parse.command.run(new CommandContext<>(parse.source, parse.arguments));
     }
 
     // Completes the word at the end of the input: the children of the node before it, as the source can see them.
@@ -97,7 +97,7 @@ public class CommandDispatcher<S> {
             parent = !inLast ? next(last.node()) : n > 1 ? next(parse.nodes.get(n - 2).node()) : root;
             start = inLast ? last.start() : last.end() + 1;
         }
-        CommandContext<S> context = new CommandContext<>(parse.source, parse.input, parse.arguments);
+        CommandContext<S> context = new CommandContext<>(parse.source, parse.arguments);
         List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {
             if (!child.canUse(parse.source)) continue;
