@@ -31,8 +31,8 @@ public class class_2338 extends class_2382 {
     public static class class_2339 extends class_2338 {
         public class_2339(int x, int y, int z) { super(x, y, z); }
 
-        public class_2339 method_10103(int x, int y, int z) {
-            set(x, y, z);
+        public class_2339 method_33098(int y) {
+            set(method_10263(), y, method_10260());
             return this;
         }
     }

@@ -314,7 +314,7 @@ public class RegenerationEventHandler {
         float newHealth = player.method_6032() - damage;
         if (newHealth <= 0.0F) {
             player.method_6033(0.001F);
-            return false;
+            return true;
         }
         player.method_6033(newHealth);
         return false;

@@ -189,7 +189,7 @@ class RegenerationCycleTest extends GameTestBase {
     }
 
     @Test
-    void otherPlayersHitsAreReducedAndCannotKill() {
+    void otherPlayersHitsAreReducedAndALethalOneKillsMidSequence() {
         class_3222 other = server.join("Other");
         command("/regen add Player 3");
         pressForceKey();
@@ -198,9 +198,10 @@ class RegenerationCycleTest extends GameTestBase {
         pressForceKey();
         hit(other, 2);
         assertEquals(0.5f, player.method_6032());
-        hit(other, 100);
-        assertEquals(0.001f, player.method_6032());
-        assertTrue(data().isRegenerating());
+        assertTrue(hit(other, 100));
+        assertEquals(0f, player.method_6032());
+        assertFalse(data().isRegenerating());
+        assertTrue(granted(player, "died_regenerating", "died_regenerating"));
     }
 
     @Test

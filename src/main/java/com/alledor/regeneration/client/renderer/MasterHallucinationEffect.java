@@ -195,7 +195,7 @@ public final class MasterHallucinationEffect {
         int scanBottom = world.method_31607();
         class_2338.class_2339 pos = new class_2338.class_2339(blockX, scanTop, blockZ);
         for (int y = scanTop; y >= scanBottom; y--) {
-            pos.method_10103(blockX, y, blockZ);
+            pos.method_33098(y);
             if (!world.method_8320(pos).method_26215()) {
                 return y + 1;
             }
