@@ -11,6 +11,8 @@ public abstract class class_1297 implements class_5568, class_1275 {
     private class_243 pos = new class_243(0, 0, 0), velocity = new class_243(0, 0, 0);
     public int field_6012, fireTicks, frozenTicks, air = 300;
     private boolean sneaking;
+    public float field_6017;
+    public boolean onGround = true;
 
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
@@ -38,6 +40,7 @@ public abstract class class_1297 implements class_5568, class_1275 {
     public class_243 method_18798() { return velocity; }
     public void method_18799(class_243 v) { velocity = v; }
     public void method_18800(double x, double y, double z) { velocity = new class_243(x, y, z); }
+    public boolean method_24828() { return onGround; }
     public boolean method_5715() { return sneaking; }
     public void method_5660(boolean sneaking) { this.sneaking = sneaking; }
     public void method_20803(int ticks) { fireTicks = ticks; }

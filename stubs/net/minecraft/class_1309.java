@@ -14,7 +14,8 @@ public class class_1309 extends class_1297 {
     private float health;
     public float absorptionAmount, field_6283;
     public class_1268 activeHand;
-    public int useTicksLeft;
+    public int useTicksLeft, hurtCooldown;
+    private float lastDamageTaken;
 
     public class_1309(class_1299<?> type, class_1937 world) {
         super(type, world);
@@ -30,7 +31,12 @@ public class class_1309 extends class_1297 {
 
     public boolean method_5643(class_1282 source, float amount) {
         if (world.field_9236 || health <= 0 || !ServerLivingEntityEvents.ALLOW_DAMAGE.invoker().allowDamage(this, source, amount)) return false;
-        method_6033(health - amount);
+        // the hurt cool-down: within its first half only a harder hit lands, by the difference
+        float dealt = hurtCooldown > 10 ? amount - lastDamageTaken : amount;
+        if (dealt <= 0) return false;
+        if (hurtCooldown <= 10) hurtCooldown = 20;
+        lastDamageTaken = amount;
+        method_6033(health - dealt);
         if (health > 0) return true;
         if (!ServerLivingEntityEvents.ALLOW_DEATH.invoker().allowDeath(this, source, amount)) return false;
         ServerLivingEntityEvents.AFTER_DEATH.invoker().afterDeath(this, source);

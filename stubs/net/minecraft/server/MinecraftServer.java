@@ -88,6 +88,7 @@ public class MinecraftServer implements Executor {
             e.field_6012++;
             if (e instanceof class_1309 living)
                 for (class_1293 effect : List.copyOf(living.statusEffects.values())) if (!effect.tick()) living.method_6016(effect.method_5579());
+            if (e instanceof class_1309 living && living.hurtCooldown > 0) living.hurtCooldown--;
             if (e instanceof class_1309 living) living.tickUsingItem();
         }
         for (class_1937.ScheduledTick t : List.copyOf(world.scheduledTicks)) {

@@ -296,6 +296,7 @@ public class RegenChamberBlock extends class_2237 {
                 // Emergency escape: unlock and open both doors so the player can walk out
                 chamber.unlock();
                 chamber.openBothDoors();
+                if (!world.field_9236 && world instanceof class_3218 serverWorld) serverWorld.method_39279(pos, this, CHECK_INTERVAL_TICKS);
             }
             return class_1269.field_5812;
         }

@@ -678,21 +678,12 @@ public class RegenerationCommands {
             // Hot-swap both the animation and the sound for anyone currently mid-regen.
             if (wasMidRegen) {
                 RegenerationHelper.stopRegenerationSound(player, oldVersion);
-                for (class_3222 viewer
-                        : player.method_5682().method_3760().method_14571()) {
-                    RegenerationNetworking.sendPlayAnimation(viewer, player);
-                }
-                RegenerationNetworking.sendPlayAnimation(player, player);
+                RegenerationNetworking.broadcastPlayAnimation(player);
 
-                for (class_3222 nearby
-                        : player.method_5682().method_3760().method_14571()) {
-                    if (nearby.method_37908() == player.method_37908()) {
-                        nearby.method_17356(
-                                RegenerationSounds.getRegenSound(name),
-                                class_3419.field_15248,
-                                (float) RegenConfig.INSTANCE.volume, 1.0f);
-                    }
-                }
+                player.method_37908().method_8396(null, player.method_24515(),
+                        RegenerationSounds.getRegenSound(name),
+                        class_3419.field_15248,
+                        (float) RegenConfig.INSTANCE.volume, 1.0f);
             }
 
             ctx.getSource().method_45068(
@@ -987,11 +978,11 @@ public class RegenerationCommands {
                 case "maxRegens" -> c.maxRegens = clampInt(Integer.parseInt(value), 0, 15_000);
                 case "maxDelays" -> c.maxDelays = clampInt(Integer.parseInt(value), 0, 100);
                 case "particles" -> c.particles = clampDouble(Double.parseDouble(value), 0.0, 20.0);
-                case "watchRecipe" -> c.watchRecipe = Boolean.parseBoolean(value);
+                case "watchRecipe" -> c.watchRecipe = parseBool(value);
                 case "volume" -> c.volume = clampDouble(Double.parseDouble(value), 0.0, 10.0);
                 case "dnaChance" -> c.dnaChance = clampInt(Integer.parseInt(value), 0, 100);
                 case "vialWindow" -> c.vialWindow = clampDouble(Double.parseDouble(value), 0.0, 300.0);
-                case "roleplay" -> c.roleplay = Boolean.parseBoolean(value);
+                case "roleplay" -> c.roleplay = parseBool(value);
                 case "maxEP" -> c.maxEP = clampInt(Integer.parseInt(value), 0, 100_000);
                 default -> {
                     ctx.getSource().method_9213(class_2561.method_43470(
@@ -1014,6 +1005,12 @@ public class RegenerationCommands {
                 .method_10852(class_2561.method_43470(". Applies immediately.").method_27692(class_124.field_1060)));
         RegenerationMod.LOGGER.info("[Regeneration] [CMD] Config '{}' set to '{}'.", key, value);
         return 1;
+    }
+
+    /** Only "true" or "false" (any case); anything else is an invalid value, as a bad number is. */
+    private static boolean parseBool(String value) {
+        if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false")) throw new NumberFormatException(value);
+        return Boolean.parseBoolean(value);
     }
 
     private static int clampInt(int value, int min, int max) {

@@ -380,7 +380,7 @@ public class RegenerationData {
 		if (!isPending) {
 			return 0f;
 		}
-		return 1f - ((float) pendingTimer / PENDING_SEGMENT_TICKS);
+		return Math.max(0f, 1f - ((float) pendingTimer / PENDING_SEGMENT_TICKS));
 	}
 
 	// ── Skin (index-based) ────────────────────────────────────────────────────

@@ -2,6 +2,7 @@ package com.alledor.regeneration.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.alledor.regeneration.RegenerationMod;
 
 import java.io.IOException;
@@ -103,8 +104,11 @@ public class RegenConfig {
                     RegenerationMod.LOGGER.info("[Regeneration] Config loaded for this world from {}", path);
                     return;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
+                // keep the file as it is: defaults for this session only
                 RegenerationMod.LOGGER.warn("[Regeneration] Failed to read config, using defaults: {}", e.getMessage());
+                INSTANCE = new RegenConfig();
+                return;
             }
         }
         INSTANCE = new RegenConfig();

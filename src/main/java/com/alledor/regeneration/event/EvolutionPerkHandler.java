@@ -75,6 +75,8 @@ public final class EvolutionPerkHandler {
     /** Per-player blink cool-down (player UUID -> server tick it is ready again). */
     private static final Map<UUID, Long> blinkCooldownEndTick = new HashMap<>();
     private static long globalTick = 0L;
+    /** Set while a perk-reduced hit goes back through vanilla damage, so it isn't reduced twice. */
+    private static boolean applyingReducedHit = false;
 
     public static void register() {
         ServerTickEvents.END_SERVER_TICK.register(EvolutionPerkHandler::onServerTick);
@@ -102,9 +104,9 @@ public final class EvolutionPerkHandler {
         // Auto-smelt and fortune, triggered after the block has broken and its drops spawned
         PlayerBlockBreakEvents.AFTER.register(EvolutionPerkHandler::onBlockBreakAfter);
 
-        // Drop per-player perk state when someone leaves, so the maps don't leak
+        // Drop per-player perk state when someone leaves, once its cool-down is over, so the maps don't leak
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
-            blinkCooldownEndTick.remove(handler.method_32311().method_5667());
+            if (blinkReady(handler.method_32311())) blinkCooldownEndTick.remove(handler.method_32311().method_5667());
         });
     }
 
@@ -221,11 +223,11 @@ public final class EvolutionPerkHandler {
     // === Damage related perks see EvolutionEffectType for more ===
 
     private static boolean onAllowDamage(class_1309 entity, class_1282 source, float amount) {
-        if (entity instanceof class_3222 player && amount > 0) {
+        if (entity instanceof class_3222 player && amount > 0 && !applyingReducedHit) {
             RegenerationData data = RegenerationComponents.get(player);
             if (data.isTimelord()) {
                 boolean handled = handlePlayerTakingDamage(player, data, source, amount);
-                if (handled) return false; // health already adjusted by a perk; cancel vanilla
+                if (handled) return false; // a perk already dealt with the hit; cancel the original
             }
         }
 
@@ -252,9 +254,11 @@ public final class EvolutionPerkHandler {
             remaining *= (float) (1.0 - reduction);
         }
 
-        // Critical damage
-        double critReduction = EvolutionEffects.getCritDamageReduction(data);
-        remaining *= (float) (1.0 - critReduction);
+        // Critical damage: a player's hit while falling, as vanilla scores a critical
+        if (source.method_5529() instanceof class_1657 attacker && attacker.field_6017 > 0.0F && !attacker.method_24828()) {
+            double critReduction = EvolutionEffects.getCritDamageReduction(data);
+            remaining *= (float) (1.0 - critReduction);
+        }
 
         // Survival from a fatal hit, limited by the blink cool-down
         boolean wouldBeFatal = player.method_6032() - remaining <= 0.0F;
@@ -270,7 +274,9 @@ public final class EvolutionPerkHandler {
         if (remaining == amount) return false;  // Nothing changed -> let vanilla handle it
         float newHealth = player.method_6032() - remaining;
         if (newHealth <= 0.0F) return false;    // Lethal -> let vanilla handle it
-        player.method_6033(newHealth);
+        applyingReducedHit = true;              // the reduced hit through vanilla: armor, resistance, hurt cool-down
+        player.method_5643(source, remaining);
+        applyingReducedHit = false;
         return true;
     }
 

@@ -238,6 +238,7 @@ public class RegenerationEventHandler {
     private static void startPending(class_3222 player, RegenerationData data) {
         data.startPending();
         activelyPending.add(player.method_5667());
+        lastPunchedPos.remove(player.method_5667()); // a new pending phase: any block counts again
 
         RegenerationHelper.applyImmediateRegenHealing(player);
         RegenerationHelper.applyFullFood(player);

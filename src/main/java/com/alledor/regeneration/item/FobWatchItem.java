@@ -164,7 +164,7 @@ public class FobWatchItem extends class_1792 {
             data.becomeTimelord(player.field_7520);
             int granted = Math.min(stored, RegenerationData.maxRegenerations());
             data.setRegenerationCount(granted);
-            setStored(stack, 0);
+            setStored(stack, stored - granted);
             setOpen(stack, true);
             RegenerationHelper.grantAdvancement(player, "regeneration/become_timelord", "activated");
             player.method_7353(

@@ -62,9 +62,8 @@ public abstract class PlayerAdvancementTrackerMixin {
         // Must be the survived_100 criterion specifically.
         if (!"survived_100".equals(criterionName)) return;
 
-        // Give one Regeneration Trophy Block to this player only.
-        field_13391.method_7270(
-                new class_1799(RegenerationBlocks.REGEN_TROPHY_BLOCK.method_8389())
-        );
+        // Give one Regeneration Trophy Block to this player only, dropped at their feet if the inventory is full.
+        class_1799 trophy = new class_1799(RegenerationBlocks.REGEN_TROPHY_BLOCK.method_8389());
+        if (!field_13391.method_7270(trophy)) field_13391.method_7328(trophy, false);
     }
 }

@@ -95,7 +95,7 @@ public final class ClientRegenerationCache {
 
     public static float getPendingProgress() {
         if (!isPending) return 0;
-        return 1.0f - pendingTimer / 600.0f;
+        return Math.max(0f, 1.0f - pendingTimer / 600.0f);
     }
 
     public static float getRegenerationProgress() {

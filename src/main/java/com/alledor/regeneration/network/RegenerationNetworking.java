@@ -81,6 +81,7 @@ public class RegenerationNetworking {
                 (server, player, handler, buf, responseSender) -> {
                     class_2338 miPos = buf.method_10811();
                     server.execute(() -> {
+                        if (player.method_24515().method_10262(miPos) > 64.0) return; // out of reach
                         class_2586 be =
                                 player.method_37908().method_8321(miPos);
                         if (be instanceof com.alledor.regeneration.block.entity.MrSmithBlockEntity msb) {
@@ -94,6 +95,7 @@ public class RegenerationNetworking {
                 (server, player, handler, buf, responseSender) -> {
                     class_2338 miPos = buf.method_10811();
                     server.execute(() -> {
+                        if (player.method_24515().method_10262(miPos) > 64.0) return; // out of reach
                         class_2586 be =
                                 player.method_37908().method_8321(miPos);
                         if (be instanceof com.alledor.regeneration.block.entity.MrSmithBlockEntity msb) {
@@ -238,21 +240,12 @@ public class RegenerationNetworking {
                             // Stop old-version client sound, restart with new version
                             com.alledor.regeneration.util.RegenerationHelper
                                     .stopRegenerationSound(player, oldVersion);
-                            for (class_3222 viewer
-                                    : server.method_3760().method_14571()) {
-                                sendPlayAnimation(viewer, player);
-                            }
-                            sendPlayAnimation(player, player);
-                            for (class_3222 nearby
-                                    : server.method_3760().method_14571()) {
-                                if (nearby.method_37908() == player.method_37908()) {
-                                    nearby.method_17356(
-                                            com.alledor.regeneration.sound.RegenerationSounds
-                                                    .getRegenSound(version),
-                                            class_3419.field_15248,
-                                            (float) com.alledor.regeneration.config.RegenConfig.INSTANCE.volume, 1.0f);
-                                }
-                            }
+                            broadcastPlayAnimation(player);
+                            player.method_37908().method_8396(null, player.method_24515(),
+                                    com.alledor.regeneration.sound.RegenerationSounds
+                                            .getRegenSound(version),
+                                    class_3419.field_15248,
+                                    (float) com.alledor.regeneration.config.RegenConfig.INSTANCE.volume, 1.0f);
                         }
                         RegenerationMod.LOGGER.debug(
                                 "[Regeneration] {} set regeneration version to '{}'.",

@@ -51,7 +51,7 @@ public final class RegenerationHelper {
                 class_1294.field_5909, durationTicks + 20, 255, false, false));
         player.method_6092(new class_1293(
                 class_1294.field_5913, durationTicks + 20, 128, false, false));
-        player.method_18800(0, player.method_18798().field_1351 < 0 ? 0 : player.method_18798().field_1351, 0);
+        player.method_18800(0, player.method_18798().field_1351 > 0 ? 0 : player.method_18798().field_1351, 0);
     }
 
     public static void unlockMovement(class_3222 player) {

@@ -19,7 +19,6 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2596;
-import net.minecraft.class_2767;
 import net.minecraft.class_2770;
 import net.minecraft.class_2960;
 import net.minecraft.class_327;
@@ -148,8 +147,10 @@ class ClientFramesTest extends GameTestBase {
         click(">");
         assertEquals("regen_0", RegenAnimationController.getCurrentVersion(player.method_5667()));
         List<class_2596> packets = player.field_13987.packets;
-        assertEquals(new class_2770(RegenerationSounds.getRegenSound("default").method_14833(), class_3419.field_15248), packets.get(packets.size() - 2));
-        assertSame(RegenerationSounds.getRegenSound("regen_0"), ((class_2767) packets.get(packets.size() - 1)).sound().comp_349());
+        assertEquals(new class_2770(RegenerationSounds.getRegenSound("default").method_14833(), class_3419.field_15248), packets.get(packets.size() - 1));
+        var sound = server.world.sounds.get(server.world.sounds.size() - 1);
+        assertSame(RegenerationSounds.getRegenSound("regen_0"), sound.sound());
+        assertEquals(player.method_24515().method_10263() + 0.5, sound.x(), "played where the regenerating player stands, for those nearby");
     }
 
     @Test

@@ -147,11 +147,14 @@ class EvolutionsTest extends GameTestBase {
     void damagePerksSoftenHitsAndCheatDeathOnce() {
         command("/regen skilltree grant *");
         assertFalse(player.method_5643(new class_1282(class_8111.field_42345, null), 10));
-        assertEquals(16, player.method_6032(), 1e-4, "fall halved, then a fifth off");
+        assertEquals(15, player.method_6032(), 1e-4, "fall halved; no critical, so no fifth off");
+        player.method_5643(new class_1282(class_8111.field_42345, null), 10);
+        assertEquals(15, player.method_6032(), 1e-4, "the halved hit went through vanilla's hurt cool-down");
         assertTrue(player.method_6059(class_1294.field_5907));
         assertFalse(player.method_6059(class_1294.field_5904));
+        tick(10);
         player.method_5643(new class_1282(class_8111.GENERIC, null), 10);
-        assertEquals(8, player.method_6032(), 1e-4);
+        assertEquals(5, player.method_6032(), 1e-4);
         assertEquals(1, player.statusEffects.get(class_1294.field_5904).method_5578());
         assertTrue(player.method_6059(class_1294.field_5910));
         player.method_5643(new class_1282(class_8111.GENERIC, null), 100);

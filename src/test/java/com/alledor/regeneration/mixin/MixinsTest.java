@@ -89,7 +89,8 @@ class MixinsTest extends GameTestBase {
         int[] before = window.image.getRGB(0, 0, w, h, null, 0, w);
         class_332 context = new class_332(client);
         new class_8020().method_49376(context, window.method_4486(), 1);
-        assertEquals(List.of(new class_2960("regeneration", "textures/gui/regen_standard.png")), context.textures);
+        assertEquals(1, context.textures.size());
+        assertTrue(context.textures.get(0).toString().startsWith("regeneration:textures/gui/title/regen_"), "the day's logo: " + context.textures);
         int[] after = window.image.getRGB(0, 0, w, h, null, 0, w);
         int left = w, right = -1, top = h, bottom = -1;
         for (int i = 0; i < after.length; i++) {

@@ -135,6 +135,7 @@ class RegenerationCycleTest extends GameTestBase {
     void dyingMidSequenceKillsAndRefundsOnlyWhatWasSpent() {
         command("/regen add Player 3");
         hit(null, 100);
+        tick(10);
         assertTrue(hit(null, 100));
         assertEquals(0f, player.method_6032());
         assertEquals(3, data().getRegenerationCount());

@@ -161,12 +161,14 @@ public class MrSmithBlockEntity extends class_2586 implements GeoBlockEntity {
     protected void method_11007(class_2487 nbt) {
         super.method_11007(nbt);
         nbt.method_10556("Open", open);
+        nbt.method_10569("CloseTimer", ticksUntilClose);
     }
 
     @Override
     public void method_11014(class_2487 nbt) {
         super.method_11014(nbt);
         this.open = nbt.method_10577("Open");
+        this.ticksUntilClose = nbt.method_10550("CloseTimer");
     }
 
     // ---- Client sync ----

@@ -164,6 +164,7 @@ public class RegenChamberBlockEntity extends class_2586 implements GeoBlockEntit
         nbt.method_10556("LeftOpen", leftDoorOpen);
         nbt.method_10556("RightOpen", rightDoorOpen);
         nbt.method_10556("Locked", locked);
+        nbt.method_10569("LockDelay", lockDelayTicks);
         if (trappedPlayer != null) nbt.method_25927("TrappedPlayer", trappedPlayer);
     }
 
@@ -173,6 +174,7 @@ public class RegenChamberBlockEntity extends class_2586 implements GeoBlockEntit
         this.leftDoorOpen = nbt.method_10577("LeftOpen");
         this.rightDoorOpen = nbt.method_10577("RightOpen");
         this.locked = nbt.method_10577("Locked");
+        this.lockDelayTicks = nbt.method_10550("LockDelay");
         this.trappedPlayer = nbt.method_25928("TrappedPlayer") ? nbt.method_25926("TrappedPlayer") : null;
     }
 

@@ -96,7 +96,7 @@ public class MrSmithStructureScreen extends class_437 {
     @Override
     public boolean method_25402(double mx, double my, int button) {
         int rowHeight = 12;
-        int listStartY = fieldY + 22;
+        int listStartY = fieldY + 46; // below the Apply and Cancel buttons
         for (int i = 0; i < suggestions.size(); i++) {
             int rowY = listStartY + i * rowHeight;
             if (mx >= fieldX && mx <= fieldX + fieldWidth && my >= rowY && my <= rowY + rowHeight) {
@@ -127,7 +127,7 @@ public class MrSmithStructureScreen extends class_437 {
                 class_2561.method_43470("Type a structure name (Tab to autocomplete)"), cx, labelY, 0xFFFFFF);
 
         int rowHeight = 12;
-        int listStartY = fieldY + 22;
+        int listStartY = fieldY + 46; // below the Apply and Cancel buttons
         for (int i = 0; i < suggestions.size(); i++) {
             int rowY = listStartY + i * rowHeight;
             boolean hovered = mouseX >= fieldX && mouseX <= fieldX + fieldWidth

@@ -302,6 +302,8 @@ public class RegenChamberSkillTreeScreen extends class_437 {
             case LOCKED -> {
                 lines.add(wip
                     ? class_2561.method_43470("WIP -- not available yet").method_27692(class_124.field_1065)
+                    : evo.prerequisites().stream().allMatch(ClientRegenerationCache::hasEvolution)
+                    ? class_2561.method_43470("Not enough EP").method_27692(class_124.field_1061)
                     : class_2561.method_43470("Requires previous evolution")
                     .method_27692(class_124.field_1061));
             }

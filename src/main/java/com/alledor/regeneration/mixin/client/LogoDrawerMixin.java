@@ -22,7 +22,7 @@ public abstract class LogoDrawerMixin {
     private static final net.minecraft.class_2960 HALLOWEEN =
             new net.minecraft.class_2960("regeneration", "textures/gui/title/regen_halloween.png");
     private static final net.minecraft.class_2960 PRIDE =
-            new net.minecraft.class_2960("regeneration", "textures/gui/title/.png");
+            new net.minecraft.class_2960("regeneration", "textures/gui/title/regen_pride.png");
     private static final net.minecraft.class_2960 BLUESDAY =
             new net.minecraft.class_2960("regeneration", "textures/gui/title/regen_bluesday.png");
     private static final net.minecraft.class_2960 LIGHTSDAY =
@@ -57,7 +57,7 @@ public abstract class LogoDrawerMixin {
         int x = (screenWidth - drawWidth) / 2;
         int y = 10;
 
-        context.method_25293(CUSTOM_LOGO, x, y, drawWidth, drawHeight,
+        context.method_25293(logo, x, y, drawWidth, drawHeight,
                 0, 0, LOGO_TEXTURE_WIDTH, LOGO_TEXTURE_HEIGHT,
                 LOGO_TEXTURE_WIDTH, LOGO_TEXTURE_HEIGHT);
 
