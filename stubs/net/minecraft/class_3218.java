@@ -32,6 +32,17 @@ public class class_3218 extends class_1937 {
         if (packet != null) for (class_3222 p : method_18456()) p.field_13987.method_14364(packet);
     }
 
+    // Host: the chunk holding pos is saved and loaded again: its block entity comes back from its NBT; scheduled ticks stay.
+    public void reloadChunk(class_2338 pos) {
+        class_2586 old = method_8321(pos);
+        class_2487 nbt = new class_2487();
+        old.method_11007(nbt);
+        class_2586 be = ((class_2343) old.method_11010().method_26204()).method_10123(pos, old.method_11010());
+        be.method_11014(nbt);
+        be.method_31662(this);
+        blockEntities.put(pos, be);
+    }
+
     public int method_14199(class_2394 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles.add(new Particle(particle, x, y, z, count, dx, dy, dz, speed));
         int sentTo = 0;

@@ -52,7 +52,7 @@ class MrSmithTest extends GameTestBase {
     void click(String label) {
         for (class_364 c : client.field_1755.children)
             if (c instanceof class_4185 b && b.getMessage().getString().equals(label)) {
-                client.field_1755.method_25402(b.x + 1, b.y + b.height - 2, 0); // below the suggestion list
+                client.field_1755.method_25402(b.x + b.width / 2, b.y + b.height / 2, 0);
                 return;
             }
     }
@@ -124,6 +124,15 @@ class MrSmithTest extends GameTestBase {
         assertTrue(onServer().isOpen());
         tick(200);
         assertFalse(onClient().isOpen());
+    }
+
+    @Test
+    void aScreenOpenedOutOfReachHoldsNothing() {
+        server.chat(player, "mr smith i need you");
+        player.method_5859(20.5, 64, 0.5);
+        client.method_1507(new MrSmithStructureScreen(pos));
+        tick(1);
+        assertFalse(onServer().hasGuiViewers());
     }
 
     @Test

@@ -67,7 +67,9 @@ class RegenChamberTest extends GameTestBase {
         assertTrue(onClient().isLocked());
         player.useBlock(base);
         assertEquals("--", doors());
-        tick(60);
+        tick(20);
+        world.reloadChunk(base);
+        tick(40);
         assertInstanceOf(RegenChamberSkillTreeScreen.class, client.field_1755);
         player.method_5660(true);
         player.useBlock(base);

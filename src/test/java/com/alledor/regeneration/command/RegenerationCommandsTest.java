@@ -232,5 +232,9 @@ class RegenerationCommandsTest extends GameTestBase {
         command("/regen config maxRegens lots");
         assertEquals("Invalid value \"lots\" for \"maxRegens\".", lastMessage());
         assertEquals(12, RegenConfig.INSTANCE.maxRegens);
+        command("/regen config roleplay on");
+        assertEquals("Invalid value \"on\" for \"roleplay\".", lastMessage());
+        command("/regen config roleplay TRUE");
+        assertTrue(RegenConfig.INSTANCE.roleplay);
     }
 }

@@ -70,6 +70,12 @@ class MixinsTest extends GameTestBase {
         assertTrue(RegenerationHelper.grantAdvancement(player, "regeneration/survive_100", "survived_100"));
         assertFalse(RegenerationHelper.grantAdvancement(player, "regeneration/survive_100", "survived_100"));
         assertEquals(1, trophies());
+
+        class_3222 full = server.join("Guest");
+        java.util.Collections.fill(full.method_31548().main, new class_1799(class_1802.field_33400));
+        RegenerationHelper.grantAdvancement(full, "regeneration/survive_100", "survived_100");
+        assertTrue(server.world.entities.stream().anyMatch(e -> e instanceof class_1542 item
+                && item.method_6983().method_7909() == RegenerationBlocks.REGEN_TROPHY_BLOCK.method_8389()), "dropped at the full player's feet");
     }
 
     @Test

@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alledor.regeneration.GameTestBase;
 import com.alledor.regeneration.network.ClientRegenerationCache;
 import com.alledor.regeneration.RegenerationMod;
+import com.alledor.regeneration.config.RegenConfig;
 import java.nio.file.Files;
 import net.minecraft.class_124;
 import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
 class StartTest extends GameTestBase {
@@ -30,6 +32,17 @@ class StartTest extends GameTestBase {
         assertFalse(ClientRegenerationCache.isTimelord());
         player = server.join("Player");
         assertTrue(ClientRegenerationCache.isTimelord());
+    }
+
+    @Test
+    void aWorldConfigThatIsNoJsonStartsWithDefaultsAndIsKept() throws Exception {
+        command("/regen config maxRegens 6");
+        server.stop();
+        Files.writeString(worldDir.resolve("regencraft.json"), "{ maxRegens: 6,");
+        server = new MinecraftServer(worldDir);
+        server.start();
+        assertEquals(12, RegenConfig.INSTANCE.maxRegens);
+        assertEquals("{ maxRegens: 6,", Files.readString(worldDir.resolve("regencraft.json")));
     }
 
     @Test
