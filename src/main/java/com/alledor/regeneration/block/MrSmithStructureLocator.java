@@ -63,11 +63,11 @@ public class MrSmithStructureLocator {
     }
 
     public static void handleRequest(class_3222 player, class_2338 mrSmithPos, String structureIdString) {
-        class_2586 be = player.method_37908().method_8321(mrSmithPos);
-        if (!(be instanceof MrSmithBlockEntity entity) || !entity.isOpen()) return;
-
         // Range check
         if (player.method_24515().method_10262(mrSmithPos) > 13.0) return;
+
+        class_2586 be = player.method_37908().method_8321(mrSmithPos);
+        if (!(be instanceof MrSmithBlockEntity entity) || !entity.isOpen()) return;
 
         class_2960 structureId = normalizeStructureId(structureIdString);
         if (structureId == null) {
