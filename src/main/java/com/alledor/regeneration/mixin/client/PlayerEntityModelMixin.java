@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Only applies to player entities (not mobs).
  */
 @Mixin(net.minecraft.class_591.class)
-public class PlayerRendererMixin {
+public class PlayerEntityModelMixin {
 
     @Inject(method = "setAngles", at = @At("RETURN"))
     private void regeneration$applyRegenPose(
