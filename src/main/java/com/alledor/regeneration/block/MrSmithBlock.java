@@ -89,13 +89,13 @@ public class MrSmithBlock extends class_2237 {
                 if (side == 0 && level == 0) continue;
                 int ox = right.method_10148() * side;
                 int oz = right.method_10165() * side;
-                class_2338 sensorPos = pos.method_10069(ox, level, oz);
-                if (!world.method_8320(sensorPos).method_26215()) continue;
-                class_2680 sensor = RegenerationBlocks.MR_SMITH_PROXY_BLOCK.method_9564()
+                class_2338 proxyPos = pos.method_10069(ox, level, oz);
+                if (!world.method_8320(proxyPos).method_26215()) continue;
+                class_2680 proxyState = RegenerationBlocks.MR_SMITH_PROXY_BLOCK.method_9564()
                         .method_11657(MrSmithProxyBlock.OFFSET_X, ox + 1)
                         .method_11657(MrSmithProxyBlock.OFFSET_Z, oz + 1)
                         .method_11657(MrSmithProxyBlock.LEVEL, level);
-                world.method_8501(sensorPos, sensor);
+                world.method_8501(proxyPos, proxyState);
             }
         }
     }
@@ -106,7 +106,7 @@ public class MrSmithBlock extends class_2237 {
         if (!(be instanceof MrSmithBlockEntity entity)) return;
         if (!entity.isOpen()) return;
 
-        boolean isCreative = RegenConfig.INSTANCE.roleplay;
+        boolean roleplay = RegenConfig.INSTANCE.roleplay;
 
         // While someone has the GUI open, hold the timer
         if (entity.hasGuiViewers()) {
@@ -115,7 +115,7 @@ public class MrSmithBlock extends class_2237 {
         }
 
         // Outside roleplay mode: auto-close when nobody is nearby.
-        if (!isCreative) {
+        if (!roleplay) {
             // Close if no player is nearby
             boolean playerNearby = false;
             for (class_3222 p : world.method_18456()) {
@@ -143,7 +143,7 @@ public class MrSmithBlock extends class_2237 {
         }
 
         // Outside roleplay mode: decrement countdown and auto-close when it reaches zero.
-        if (!isCreative) {
+        if (!roleplay) {
             entity.decreaseTimer(CHECK_INTERVAL_TICKS);
             if (entity.isTimerExpired()) {
                 entity.setOpen(false);

@@ -521,7 +521,7 @@ public class RegenerationEventHandler {
         }
         RegenerationNetworking.syncToClient(player);
         RegenerationNetworking.broadcastPlayAnimation(player);
-        RegenerationNetworking.sendForceTHirdPerson(player);
+        RegenerationNetworking.sendForceThirdPerson(player);
 
         RegenerationMod.LOGGER.info(
                 "[Regeneration] {} began active regeneration. {} remaining.",

@@ -66,24 +66,24 @@ public class RegenerationNetworking {
     public static void registerServerPackets() {
 
         // ── Mr. Smith locate structure request (C→S) ──────────────────────────
-        // The client sends: String structureTagId, BlockPos originPos
+        // The client sends: String structureId, BlockPos originPos
         // The request is handled on the server main thread.
         ServerPlayNetworking.registerGlobalReceiver(LOCATE_STRUCTURE_REQUEST,
                 (server, player, handler, buf, responseSender) -> {
-                    String structureTagId = buf.method_19772();
+                    String structureId = buf.method_19772();
                     class_2338 originPos = buf.method_10811();
                     server.execute(() -> com.alledor.regeneration.block.MrSmithStructureLocator
-                            .handleRequest(player, originPos, structureTagId));
+                            .handleRequest(player, originPos, structureId));
                 });
 
         // ── Mr. Smith GUI opened (C→S) ────────────────────────────────────────
         ServerPlayNetworking.registerGlobalReceiver(MR_SMITH_GUI_OPENED,
                 (server, player, handler, buf, responseSender) -> {
-                    class_2338 miPos = buf.method_10811();
+                    class_2338 mrSmithPos = buf.method_10811();
                     server.execute(() -> {
-                        if (player.method_24515().method_10262(miPos) > 64.0) return; // out of reach
+                        if (player.method_24515().method_10262(mrSmithPos) > 64.0) return; // out of reach
                         class_2586 be =
-                                player.method_37908().method_8321(miPos);
+                                player.method_37908().method_8321(mrSmithPos);
                         if (be instanceof com.alledor.regeneration.block.entity.MrSmithBlockEntity msb) {
                             msb.addGuiViewer();
                         }
@@ -93,11 +93,11 @@ public class RegenerationNetworking {
         // ── Mr. Smith GUI closed (C→S) ────────────────────────────────────────
         ServerPlayNetworking.registerGlobalReceiver(MR_SMITH_GUI_CLOSED,
                 (server, player, handler, buf, responseSender) -> {
-                    class_2338 miPos = buf.method_10811();
+                    class_2338 mrSmithPos = buf.method_10811();
                     server.execute(() -> {
-                        if (player.method_24515().method_10262(miPos) > 64.0) return; // out of reach
+                        if (player.method_24515().method_10262(mrSmithPos) > 64.0) return; // out of reach
                         class_2586 be =
-                                player.method_37908().method_8321(miPos);
+                                player.method_37908().method_8321(mrSmithPos);
                         if (be instanceof com.alledor.regeneration.block.entity.MrSmithBlockEntity msb) {
                             msb.removeGuiViewer();
                             // If no viewers remain and the door is open,
@@ -105,7 +105,7 @@ public class RegenerationNetworking {
                             if (!msb.hasGuiViewers() && msb.isOpen()) {
                                 msb.resetCloseTimer();
                                 player.method_51469()
-                                        .method_39279(miPos,
+                                        .method_39279(mrSmithPos,
                                                 com.alledor.regeneration.block.RegenerationBlocks.MR_SMITH_BLOCK, 20);
                             }
                         }
@@ -428,7 +428,7 @@ public class RegenerationNetworking {
      * The animating player's regeneration version is written into the packet.
      */
     public static void sendPlayAnimation(class_3222 recipient, class_3222 animatingPlayer) {
-        //Get the regen version, so we know which animation to play, and RegenerationAnimationController can call the correct version controller
+        //Get the regen version, so we know which animation to play, and RegenAnimationController can call the correct version controller
         RegenerationData data = RegenerationComponents.get(animatingPlayer);
         class_2540 buf = PacketByteBufs.create();
         buf.method_10797(animatingPlayer.method_5667());
@@ -449,7 +449,7 @@ public class RegenerationNetworking {
     /**
      * Server → one specific client: "force your camera to third person".
      */
-    public static void sendForceTHirdPerson(class_3222 player) {
+    public static void sendForceThirdPerson(class_3222 player) {
         ServerPlayNetworking.send(player, FORCE_THIRD_PERSON,
                 net.fabricmc.fabric.api.networking.v1.PacketByteBufs.empty());
     }

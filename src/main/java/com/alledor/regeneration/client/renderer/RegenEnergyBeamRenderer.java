@@ -94,19 +94,19 @@ public class RegenEnergyBeamRenderer {
         rotateDeg(matrices, -playerYaw, 0f, 1f, 0f);
 
         // Right arm beam: shoots toward +X, slightly pitched down.
-        Vector3f leftDir  = new Vector3f( 1.0f, -0.25f, 0.5f).normalize();
-        float leftOriginY = ph - 0.5f;
+        Vector3f rightArmDir = new Vector3f( 1.0f, -0.25f, 0.5f).normalize();
+        float armOriginY = ph - 0.5f;
 
-        float sx = -(model.field_3401.field_3657 * MS);
+        float rightArmX = -(model.field_3401.field_3657 * MS);
         
-        drawExpandingBeam(buf, matrices, cr, cg, cb, alpha, pulse, sx, leftOriginY, 0f, new Vector3f(leftDir.x, leftDir.y, leftDir.z),
+        drawExpandingBeam(buf, matrices, cr, cg, cb, alpha, pulse, rightArmX, armOriginY, 0f, rightArmDir,
                           ARM_LENGTH, ARM_ROOT_HALF, ARM_TIP_HALF);
         // Left arm beam: shoots toward -X, slightly pitched down.
-        Vector3f rightDir = new Vector3f(-1.0f, -0.25f, 0.5f).normalize();
+        Vector3f leftArmDir = new Vector3f(-1.0f, -0.25f, 0.5f).normalize();
 
-        float sx1 = -(model.field_27433.field_3657 * MS);
+        float leftArmX = -(model.field_27433.field_3657 * MS);
 
-        drawExpandingBeam(buf, matrices, cr, cg, cb, alpha, pulse, sx1, leftOriginY, 0f, new Vector3f(rightDir.x, leftDir.y, leftDir.z),
+        drawExpandingBeam(buf, matrices, cr, cg, cb, alpha, pulse, leftArmX, armOriginY, 0f, leftArmDir,
                           ARM_LENGTH, ARM_ROOT_HALF, ARM_TIP_HALF);
 
 
