@@ -119,7 +119,7 @@ public class MrSmithBlock extends class_2237 {
             // Close if no player is nearby
             boolean playerNearby = false;
             for (class_3222 p : world.method_18456()) {
-                if (p.method_24515().method_10262(pos) <= SOUND_RANGE_BLOCKS * SOUND_RANGE_BLOCKS) {
+                if (p.method_24515().method_10262(pos) <= WALK_AWAY_RANGE_BLOCKS * WALK_AWAY_RANGE_BLOCKS) {
                     playerNearby = true;
                     break;
                 }

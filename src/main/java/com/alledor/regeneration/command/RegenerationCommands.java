@@ -84,7 +84,7 @@ public class RegenerationCommands {
         root.then(class_2170.method_9247("set")
                 .requires(src -> src.method_9259(2))
                 .then(class_2170.method_9244("player", class_2186.method_9305())
-                .then(class_2170.method_9244("count", IntegerArgumentType.integer(0, 100))
+                .then(class_2170.method_9244("count", IntegerArgumentType.integer(0, RegenerationData.HARD_CAP_REGENERATIONS))
                 .executes(RegenerationCommands::setCount))));
 
         // /regeneration quality <quality> — admin forces next quality

@@ -40,13 +40,13 @@ public class MrSmithChatListener {
                 // Plays the theme to every player within 9 blocks of Mr. Smith
                 class_3218 world = sender.method_51469();
 				for (class_3222 p : world.method_18456()) {
-					if (p.method_24515().method_10262(nearby.method_11016()) <= 81.0) {
+					if (p.method_24515().method_10262(nearby.method_11016()) <= MrSmithBlock.SOUND_RANGE_BLOCKS * MrSmithBlock.SOUND_RANGE_BLOCKS) {
 						MrSmithBlock.playToPlayerOnly(p, RegenerationSounds.MR_SMITH_THEME, class_3419.field_15245, 1.0f, 1.0f);
                 		// Track this player so we can cancel it if they walk too far away
                 		nearby.getNotifiedPlayers().add(p.method_5667());
 					}
 				}
-                world.method_39279(nearby.method_11016(), RegenerationBlocks.MR_SMITH_BLOCK, 20);
+                world.method_39279(nearby.method_11016(), RegenerationBlocks.MR_SMITH_BLOCK, MrSmithBlock.CHECK_INTERVAL_TICKS);
 
                 sender.method_7353(class_2561.method_43470("@MrSmith - Yes " + sender.method_5477().getString()), false);
             } else {

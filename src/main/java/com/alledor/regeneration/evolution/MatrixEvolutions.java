@@ -16,7 +16,7 @@ public final class MatrixEvolutions {
         new Evolution(SECTION_ID, EvolutionRoute.MATRIX,
             "Matrix",
             "Knowledge from the Time Lord Matrix flows into your mind.",
-            1, List.of("core_the_watch_opens"),
+            1, List.of(CoreEvolutions.THE_WATCH_OPENS_ID),
             0, 0, EvolutionEffectType.NONE, 0
         ),
 

@@ -16,7 +16,7 @@ public final class TemporalEvolutions {
         new Evolution(SECTION_ID, EvolutionRoute.TEMPORAL,
             "Temporal",
             "Time itself starts to bend around you.",
-            1, List.of("core_the_watch_opens"),
+            1, List.of(CoreEvolutions.THE_WATCH_OPENS_ID),
             0, 0, EvolutionEffectType.NONE, 0
         ),
 

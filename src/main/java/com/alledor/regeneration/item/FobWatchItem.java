@@ -45,7 +45,7 @@ public class FobWatchItem extends class_1792 {
 
     public static int getStored(class_1799 stack) {
         class_2487 nbt = stack.method_7969();
-        if (nbt == null || !nbt.method_10545(NBT_STORED)) return 12;
+        if (nbt == null || !nbt.method_10545(NBT_STORED)) return MAX_STORED;
         return nbt.method_10550(NBT_STORED);
     }
 

@@ -1,5 +1,6 @@
 package com.alledor.regeneration.network;
 
+import com.alledor.regeneration.component.RegenerationData;
 import com.alledor.regeneration.regen.RegenerationVersions;
 
 import java.util.Set;
@@ -95,7 +96,7 @@ public final class ClientRegenerationCache {
 
     public static float getPendingProgress() {
         if (!isPending) return 0;
-        return Math.max(0f, 1.0f - pendingTimer / 600.0f);
+        return Math.max(0f, 1.0f - pendingTimer / (float) RegenerationData.PENDING_SEGMENT_TICKS);
     }
 
     public static float getRegenerationProgress() {

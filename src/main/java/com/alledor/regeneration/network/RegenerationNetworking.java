@@ -106,7 +106,8 @@ public class RegenerationNetworking {
                                 msb.resetCloseTimer();
                                 player.method_51469()
                                         .method_39279(mrSmithPos,
-                                                com.alledor.regeneration.block.RegenerationBlocks.MR_SMITH_BLOCK, 20);
+                                                com.alledor.regeneration.block.RegenerationBlocks.MR_SMITH_BLOCK,
+                                                com.alledor.regeneration.block.MrSmithBlock.CHECK_INTERVAL_TICKS);
                             }
                         }
                     });

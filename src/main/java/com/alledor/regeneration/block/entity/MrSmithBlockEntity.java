@@ -1,5 +1,6 @@
 package com.alledor.regeneration.block.entity;
 
+import com.alledor.regeneration.block.MrSmithBlock;
 import com.alledor.regeneration.block.RegenerationBlockEntities;
 import com.alledor.regeneration.sound.RegenerationSounds;
 
@@ -62,7 +63,7 @@ public class MrSmithBlockEntity extends class_2586 implements GeoBlockEntity {
         boolean wasOpen = this.open;
         this.open = open;
         if (open) {
-            this.ticksUntilClose = 1200;
+            this.ticksUntilClose = MrSmithBlock.OPEN_DURATION_TICKS;
             this.notifiedPlayers.clear();
             if (this.field_11863 != null) this.openedAtWorldTime = this.field_11863.method_8510();
         } else if (wasOpen && this.field_11863 instanceof class_3218 serverWorld) {
@@ -79,10 +80,10 @@ public class MrSmithBlockEntity extends class_2586 implements GeoBlockEntity {
     }
 
     /**
-     * Reset the countdown to 1200 ticks (2 minutes). Does NOT clear notifiedPlayers.
+     * Reset the countdown to 1200 ticks (60 s). Does NOT clear notifiedPlayers.
      */
     public void resetCloseTimer() {
-        this.ticksUntilClose = 1200;
+        this.ticksUntilClose = MrSmithBlock.OPEN_DURATION_TICKS;
     }
 
     /**

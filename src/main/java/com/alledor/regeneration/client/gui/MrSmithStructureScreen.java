@@ -85,7 +85,7 @@ public class MrSmithStructureScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 258 && !suggestions.isEmpty()) {
+        if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_TAB && !suggestions.isEmpty()) {
             structureField.method_1852(suggestions.get(0));
             suggestions.clear();
             return true;
