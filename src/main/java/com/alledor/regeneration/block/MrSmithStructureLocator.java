@@ -90,7 +90,7 @@ public class MrSmithStructureLocator {
         class_2794 chunkGenerator = player.method_51469().method_14178().method_12129();
         Pair<class_2338, class_6880<class_3195>> result = chunkGenerator.method_12103(
                 player.method_51469(),
-                class_6885.method_40246((class_6880<class_3195>) (class_6880<?>) entry.get()),
+                class_6885.method_40246(entry.get()),
                 player.method_24515(),
                 SEARCH_RADIUS_CHUNKS,
                 false // don't skip already-referenced structures

@@ -359,7 +359,7 @@ public class RegenChamberBlock extends class_2237 {
 
         boolean playerNearby = false;
         for (class_3222 p : world.method_18456()) {
-            if (p.method_24515().method_10262(pos) <= (WALK_AWAY_RANGE_BLOCKS * (double) WALK_AWAY_RANGE_BLOCKS)) {
+            if (p.method_24515().method_10262(pos) <= WALK_AWAY_RANGE_BLOCKS * WALK_AWAY_RANGE_BLOCKS) {
                 playerNearby = true; break;
             }
         }

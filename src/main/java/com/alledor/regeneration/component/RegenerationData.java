@@ -64,15 +64,15 @@ public class RegenerationData {
 	public static final int GRACE_PERIOD_TICKS = 3600; // 3 minutes
 
 	public static int maxRegenerations() {
-		return com.alledor.regeneration.config.RegenConfig.INSTANCE.maxRegens;
+		return RegenConfig.INSTANCE.maxRegens;
 	}
 
 	public static int maxPendingExtensions() {
-		return com.alledor.regeneration.config.RegenConfig.INSTANCE.maxDelays;
+		return RegenConfig.INSTANCE.maxDelays;
 	}
 
 	public static int gracePeriodTicks() {
-		return com.alledor.regeneration.config.RegenConfig.INSTANCE.gracePeriodTicks();
+		return RegenConfig.INSTANCE.gracePeriodTicks();
 	}
 
 	public static final Codec<RegenerationData> CODEC = RecordCodecBuilder.create(instance -> instance.group(
@@ -446,7 +446,7 @@ public class RegenerationData {
 	}
 
 	public static int maxEvolutionPoints() {
-		return com.alledor.regeneration.config.RegenConfig.INSTANCE.maxEP;
+		return RegenConfig.INSTANCE.maxEP;
 	}
 
 	public int getEvolutionPoints() {
@@ -501,8 +501,8 @@ public class RegenerationData {
 
 	public Set<String> getUnlockedEvolutions() { return Set.copyOf(unlockedEvolutions); }
 
-	public com.alledor.regeneration.regen.RegenerationQuality getQuality() { return quality; }
-	public void setQuality(com.alledor.regeneration.regen.RegenerationQuality q) { this.quality = q; }
+	public RegenerationQuality getQuality() { return quality; }
+	public void setQuality(RegenerationQuality q) { this.quality = q; }
 
 	/** One-shot quality override for the next regeneration. */
 	public RegenerationQuality getForcedNextQuality() { return forcedNextQuality; }

@@ -212,9 +212,8 @@ public class RegenerationEventHandler {
         }
 
         if (!RegenerationComponents.canVoluntarilyRegenerate(player)) {
-            RegenerationData playerData = RegenerationComponents.get(player);
-            if (playerData.isInGracePeriod()) {
-                int secondsLeft = playerData.getGracePeriodTimer() / 20;
+            if (data.isInGracePeriod()) {
+                int secondsLeft = data.getGracePeriodTimer() / 20;
                 if (secondsLeft <= 5) {
                     player.method_7353(class_2561.method_43470(
                             String.format("Grace Period — can't regen yet. %ds left.", secondsLeft)

@@ -128,21 +128,20 @@ public class FobWatchItem extends class_1792 {
 
         if (open) {
             // Watch is open — use stored regens
-            int storedInOpen = getStored(stack);
-            if (storedInOpen <= 0) {
+            if (stored <= 0) {
                 player.method_7353(class_2561.method_43470("The watch is already open. ").method_27692(class_124.field_1065)
                         .method_10852(class_2561.method_43470("Shift+right-click to deposit a regen").method_27692(class_124.field_1080)), true);
                 return class_1271.method_22430(stack);
             }
             int canGain = RegenerationData.maxRegenerations() - data.getRegenerationCount();
-            int granted = Math.min(storedInOpen, canGain);
+            int granted = Math.min(stored, canGain);
             if (granted <= 0) {
                 player.method_7353(class_2561.method_43470("The watch is open and your regeneration cycle is already full.")
                         .method_27692(class_124.field_1065), true);
                 return class_1271.method_22430(stack);
             }
             data.setRegenerationCount(data.getRegenerationCount() + granted);
-            setStored(stack, storedInOpen - granted);
+            setStored(stack, stored - granted);
             player.method_7353(class_2561.method_43470("The watch releases ").method_27692(class_124.field_1065)
                     .method_10852(class_2561.method_43470("+" + granted + " regenerations. Now ").method_27692(class_124.field_1068))
                     .method_10852(class_2561.method_43470(String.valueOf(data.getRegenerationCount())).method_27692(class_124.field_1054))

@@ -167,8 +167,7 @@ public class WatcherEffect {
         if (t < GLOW_START || t > GLOW_END) return 0f;
         float a;
         if (t <= GLOW_PEAK) {
-            float p = (t - GLOW_START) / (GLOW_PEAK - GLOW_START);
-            a = p;
+            a = (t - GLOW_START) / (GLOW_PEAK - GLOW_START);
         } else {
             float p = (t - GLOW_PEAK) / (GLOW_END - GLOW_PEAK);
             a = 1f - p;
@@ -220,12 +219,9 @@ public class WatcherEffect {
         } else {
             // Compute angle from Watcher's world position to the player
             // so the head turns to make eye contact.
-            float[] pos2 = computePosition(t);
-            float wdx = fX * pos2[0] + rX * pos2[1];
-            float wdz = fZ * pos2[0] + rZ * pos2[1];
             // Direction from Watcher to player (yaw is relative to body)
-            float toPlayerX = -wdx;
-            float toPlayerZ = -wdz;
+            float toPlayerX = -dx;
+            float toPlayerZ = -dz;
             float toLen = (float) Math.sqrt(toPlayerX * toPlayerX + toPlayerZ * toPlayerZ);
             if (toLen > 0.01f) {
                 // Yaw: rotate toward player, clamped to ±35°

@@ -40,8 +40,6 @@ public abstract class LogoDrawerMixin {
 
     @Inject(method = "draw", at = @At("HEAD"), cancellable = true)
     private void regeneration$drawCustomLogo(class_332 context, int screenWidth, float alpha, CallbackInfo ci) {
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
-
         // Seasonal logo selection
         net.minecraft.class_2960 logo = isBluesday() ? BLUESDAY
                 : isChristmas()  ? XMAS

@@ -82,7 +82,7 @@ public class PlayerRenderMixin {
         if (version == null) return;
         net.minecraft.class_1007 self = (net.minecraft.class_1007)(Object)this;
         net.minecraft.class_591<net.minecraft.class_742> model =
-                (net.minecraft.class_591<net.minecraft.class_742>)(Object)self.method_4038();
+                self.method_4038();
         if ("troughton".equals(version)) {
             matrices.method_22903();
             matrices.method_22904(0, entity.method_17682() - 0.25, 0);
