@@ -32,9 +32,6 @@ public abstract class LogoDrawerMixin {
     private static final net.minecraft.class_2960 DWDAY =
             new net.minecraft.class_2960("regeneration", "textures/gui/title/regen_dw_day.png");
 
-    private static final net.minecraft.class_2960 CUSTOM_LOGO =
-            new net.minecraft.class_2960("regeneration", "textures/gui/regen_standard.png");
-
     private static final int LOGO_TEXTURE_WIDTH = 1024;
     private static final int LOGO_TEXTURE_HEIGHT = 172;
 
